@@ -1,0 +1,36 @@
+package com.belvenor;
+
+public class XinyouManagerListener {
+    /**
+     * Eagerly created single instance; the private constructor keeps it the only one.
+     */
+    private final static XinyouManagerListener sington = new XinyouManagerListener();
+    private XinyouBottomListener xinyouBottomListener;
+
+    private XinyouManagerListener(){}
+
+    public static XinyouManagerListener getInstance(){
+        return sington;
+    }
+
+    public void setConnectionStateBottomListener(XinyouBottomListener xinyouBottomListener){
+        this.xinyouBottomListener =xinyouBottomListener;
+    }
+    /**
+     * Nothing in this class assigns mListener, so success() throws NullPointerException unless it
+     * is set elsewhere.
+     */
+    private XinyouListener mListener;
+
+    public void success(int xinyou, String msg) {
+        mListener.onSuccess(xinyou,msg);
+    }
+
+    /**
+     * Requires setConnectionStateBottomListener to have been called first, otherwise this throws
+     * NullPointerException.
+     */
+    public void callback(int code,String tag) {
+        xinyouBottomListener.callback(code,tag);
+    }
+}

@@ -1,0 +1,321 @@
+package com.example.xykjsdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.example.xykjsdk.http.HttpInterface;
+import com.example.xykjsdk.http.HttpService;
+import com.example.xykjsdk.ui.XinyouLoginActivity;
+import com.example.xykjsdk.ui.XinyouPayGameActivity;
+import com.example.xykjsdk.ui.ball.RealNameAuthDialog;
+import com.example.xykjsdk.ui.ball.XinyouFloatService;
+import com.example.xykjsdk.util.MD5Tools;
+import com.example.xykjsdk.util.PreferenceUtil;
+import com.example.xykjsdk.view.XinyouMyDialog;
+import com.litesuits.http.listener.HttpListener;
+import com.litesuits.http.request.StringRequest;
+import com.litesuits.http.response.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class xykjsdk extends BaseActivity {
+	private static Context mContext;
+	private static xykjsdk singleton = null;
+	private XinyouMyDialog myDialog;
+	//每次调用都创建新实例
+	public static xykjsdk getInstance(Context context) {
+		mContext=context;
+		singleton = new xykjsdk();
+		return singleton;
+	}
+
+	public xykjsdk() {
+		super();
+	}
+
+	/**
+	 * 登录接口
+	 */
+	public void Login(String uid,String uName,String token) {
+      Intent intent=new Intent(mContext, XinyouLoginActivity.class);
+      intent.putExtra("pid", uid);
+      intent.putExtra("gid", uName);
+      intent.putExtra("sid", token);
+      mContext.startActivity(intent);
+	}
+
+	/**
+	 * 登录接口（无sid）
+	 */
+	public void Login(String uid,String uName) {
+      Intent intent=new Intent(mContext, XinyouLoginActivity.class);
+      intent.putExtra("pid", uid);
+      intent.putExtra("gid", uName);
+      intent.putExtra("sid", "");
+      mContext.startActivity(intent);
+	}
+
+
+
+	/**
+	 * 支付接口
+	 */
+
+	public void pay(String p_order, String p_name,String p_type,String p_desc,String p_other) {		
+		if(PreferenceUtil.getInt(mContext,"isFcm")!=1){
+		String settime=TimeUtil.getNowTimeStamp();
+        final String p_order_t=p_order;
+        final String p_name_t=p_name;
+        final String p_type_t= p_type;
+        final String p_desc_t= p_desc;
+        final String p_other_t= p_other;
+		String signfd = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "xy.user.reg.switch";
+		String signfdstr = MD5Tools.MD5(signfd);
+		String tikfd=MD5Tools.MD5("xy.user.reg.switch"+'#'+ settime);
+		String urlfd=HttpInterface.URL_Base + "?pid="+HttpInterface.URL_Pid+"&type="+"xy.user.reg.switch"+"&time="+settime+"&tiket="+tikfd+"&sign="+signfdstr;
+
+		HttpService.liteHttp.executeAsync(new StringRequest(urlfd).setHttpListener(new HttpListener<String>() {
+			@Override
+			public void onSuccess(String s, Response<String> response) {
+				response.printInfo();
+				JSONObject jsonObject=null;
+				try {
+					jsonObject=new JSONObject(s);
+					String cod=jsonObject.getString("code");
+					if("1".equals(cod)){
+						JSONObject jsonObjectd=jsonObject.getJSONObject("data");
+						String fd=jsonObjectd.getString("validate");
+						if("on".equals(fd)){
+							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
+							intent.putExtra("isShow",false);
+							intent.putExtra("gameSid", p_order_t);
+							intent.putExtra("roleName", p_name_t);
+							intent.putExtra("roleNumber", p_type_t);
+							intent.putExtra("money", p_desc_t);
+							intent.putExtra("other", p_other_t);
+							mContext.startActivity(intent);
+						}else if("off".equals(fd)){
+							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
+							intent.putExtra("isShow",true);
+							intent.putExtra("gameSid", p_order_t);
+							intent.putExtra("roleName", p_name_t);
+							intent.putExtra("roleNumber", p_type_t);
+							intent.putExtra("money", p_desc_t);
+							intent.putExtra("other", p_other_t);
+							mContext.startActivity(intent);
+						}else if("offed".equals(fd)){
+							Intent intent=new Intent(mContext, XinyouPayGameActivity.class);
+							intent.putExtra("gameSid", p_order_t);
+							intent.putExtra("roleName", p_name_t);
+							intent.putExtra("roleNumber", p_type_t);
+							intent.putExtra("money", p_desc_t);
+							intent.putExtra("other", p_other_t);
+							mContext.startActivity(intent);
+						}
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+		}));
+		}else {
+			Intent intent=new Intent(mContext, XinyouPayGameActivity.class);
+			intent.putExtra("gameSid", p_order);
+			intent.putExtra("roleName", p_name);
+			intent.putExtra("roleNumber", p_type);
+			intent.putExtra("money", p_desc);
+			intent.putExtra("other", p_other);
+			mContext.startActivity(intent);
+		}
+	}
+
+	public void updateRole(String gsid, String gsname, String rolename, String rolenumber, String level, String vipLevel, String faction,String fighting,String experience, String sex, String power, long createTime, String otherRoleData) {
+	 String gid= PreferenceUtil.getString(mContext, "gid");
+	 String sid= PreferenceUtil.getString(mContext, "sid");
+	 String s_gsid= PreferenceUtil.getString(mContext, "gSid");
+	 String s_gsname=PreferenceUtil.getString(mContext,"gSname");
+	 if(s_gsid==null||!s_gsid.equals(gsid)||s_gsname==null||!s_gsname.equals(gsname)){
+	  PreferenceUtil.putString(mContext, "gSid", gsid);
+	  PreferenceUtil.putString(mContext, "gSname", gsname);
+	  init(gid,  gsid, gsname,rolename,rolenumber,level,vipLevel,faction,fighting,experience, sex,power,createTime,otherRoleData);
+	 }else {
+	 if(sid!=null&&sid.length()>0){
+	  doRole(gid,sid,gsid,rolename,level,vipLevel,faction,rolenumber,fighting,experience,sex,power,createTime,otherRoleData);
+	 }else{
+	  init(gid,  gsid, gsname,rolename,rolenumber,level,vipLevel,faction,fighting,experience, sex,power,createTime,otherRoleData);
+	 }
+	 }
+	}
+
+
+	private void init(String gid,String gsid,String gsname,String rolename,String rolenumber,String level,String vipLevel,String faction,String fighting,String experience, String sex, String power, long createTime, String otherRoleData) {
+		String guid= PreferenceUtil.getString(mContext, "uid");
+		String settime=TimeUtil.getNowTimeStamp();
+		String sign = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "init_game_sdk";
+		String signstr = MD5Tools.MD5(sign);
+		String stringRequest=HttpInterface.URL_Base + "?pid="+HttpInterface.URL_Pid+"&uid="+ guid+"&gid="+gid+"&sid="+gsid+"&sname="+gsname+"&time="+settime+"&type="+"init_game_sdk"+"&sign="+signstr;
+		HttpService.liteHttp.executeAsync(new StringRequest(stringRequest).setHttpListener(new HttpListener<String>() {
+			@Override
+			public void onSuccess(String s, Response<String> response) {
+				response.printInfo();
+				try {
+					JSONObject jsonObject=new JSONObject(s);
+					String code = jsonObject.getString("code");
+					Log.e("初始化的data",s);
+					if(code.equals("1")) {
+						JSONObject jsonObject1 = new JSONObject(s);
+						if (jsonObject.length() > 0) {
+							JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+							if (jsonObject2 != null && jsonObject2.length() > 0) {
+								String add = jsonObject2.getString("add");
+								String newgid = jsonObject2.getString("gid");
+								String gname = jsonObject2.getString("gname");
+								String newsid = jsonObject2.getString("sid");
+								String sname = jsonObject2.getString("sname");
+								if (add != null && add.length() > 0) {
+									PreferenceUtil.putString(mContext,"add", add);
+								}if (newgid != null && newgid.length() > 0) {
+									PreferenceUtil.putString(mContext,"gid", newgid);
+								}if (gname != null && gname.length() > 0) {
+									PreferenceUtil.putString(mContext,"gname", gname);
+								}
+								if (newsid != null && newsid.length() > 0) {
+									PreferenceUtil.putString(mContext,"sid", newsid);
+								}
+								if (sname != null && sname.length() > 0) {
+									PreferenceUtil.putString(mContext,"sname", sname);
+								}
+							 doRole(newgid,newsid,gsid,rolename,level,vipLevel,faction,rolenumber,fighting,experience,sex,power,createTime,otherRoleData);
+							}
+						}
+					}else if(code.equals("2")){
+						Toast.makeText(mContext,"pid异常",Toast.LENGTH_LONG).show();
+					}else{
+						Toast.makeText(mContext,"Code"+code,Toast.LENGTH_LONG).show();
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+		}));
+	}
+
+	private void  doRole(String gid,String sid,String gsid,String rolename,String level,String vipLevel,String faction,String rolenumber,String fighting,String experience,String sex, String power, long createTime, String otherRoleData) {
+	String uid=PreferenceUtil.getString(mContext, "uid");
+	String urname=PreferenceUtil.getString(mContext, "uname");
+	String muid=PreferenceUtil.getString(mContext, "muid");
+	String settime=TimeUtil.getNowTimeStamp();
+	String sign = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "update_role";
+	String signstr = MD5Tools.MD5(sign);
+	String stringRequest=HttpInterface.URL_Base + "?"+"type="+"update_role"+"&pid="+HttpInterface.URL_Pid+"&time="+settime+"&gid="+gid+"&sid="+sid+"&gsid="+gsid+"&uid="+uid+"&uname="+urname+"&playerid="+muid+"&player="+urname+"&rolename="+rolename+"&level="+level+"&professional="+vipLevel+"&conversion="+faction+"&rolenumber="+rolenumber+"&fighting="+fighting+"&experience="+experience+"&sex="+sex+"&coins="+power+"&roledata="+createTime+"&createtime="+otherRoleData+"&sign="+signstr;
+	HttpService.liteHttp.executeAsync(new StringRequest(stringRequest).setHttpListener(new HttpListener<String>() {
+	@Override
+	public void onSuccess(String s, Response<String> response) {
+		response.printInfo();
+		try {
+			JSONObject jsonObject = new JSONObject(s);
+			String code = jsonObject.getString("code");
+			Log.e("验证账号Code",code);
+			if(code.equals("1")) {
+				XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_Role);
+			}else{
+				XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_RoleFail,jsonObject+"","");
+				if(code.equals("2")){
+					Toast.makeText(mContext,"pid异常",Toast.LENGTH_LONG).show();
+				}else{
+					Toast.makeText(mContext,"Code"+code,Toast.LENGTH_LONG).show();
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+}));
+
+
+}
+
+	
+	/*
+	 * 退出登录弹窗
+	 */
+	public void Logoutlogin() {
+		myDialog = new XinyouMyDialog(mContext, MResource.getIdByName(mContext, "style", "dialogstyle"));
+		myDialog.setTitle("退出登录");
+		myDialog.setMessage("确定要退出登录吗？");
+		myDialog.setYesOnclickListener("退出", new XinyouMyDialog.onYesOnclickListener() {
+			@Override
+			public void onYesOnclick() {
+				PreferenceUtil.removeKey(mContext,"wxappid");
+				PreferenceUtil.removeKey(mContext,"wxsecret");
+				PreferenceUtil.removeKey(mContext,"pid");
+				PreferenceUtil.removeKey(mContext,"gid");
+				PreferenceUtil.removeKey(mContext,"sid");
+				PreferenceUtil.removeKey(mContext,"uname");
+				PreferenceUtil.removeKey(mContext,"uid");
+				XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_LoginExit);//退出成功回调
+				Intent intent=new Intent(mContext, XinyouFloatService.class);
+				mContext.stopService(intent);
+				myDialog.dismiss();
+			}
+		});
+		myDialog.setNoOnclickListener("取消", new XinyouMyDialog.onNoOnclickListener() {
+			@Override
+			public void onNoClick() {
+				myDialog.dismiss();
+				XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_LoginExitFail, "取消退出","");//退出失败回调
+			}
+		});
+		myDialog.show();
+	};
+
+	public void LogoutLogin() {
+		PreferenceUtil.removeKey(mContext, "wxappid");
+		PreferenceUtil.removeKey(mContext, "wxsecret");
+		PreferenceUtil.removeKey(mContext, "pid");
+		PreferenceUtil.removeKey(mContext, "gid");
+		PreferenceUtil.removeKey(mContext, "sid");
+		PreferenceUtil.removeKey(mContext, "uname");
+		PreferenceUtil.removeKey(mContext, "uid");
+		XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_LoginExit);//退出成功回调
+		Intent intent = new Intent(mContext, XinyouFloatService.class);
+		mContext.stopService(intent);
+	}
+
+	public void LogoutLoginGame() {
+		PreferenceUtil.removeKey(mContext, "wxappid");
+		PreferenceUtil.removeKey(mContext, "wxsecret");
+		PreferenceUtil.removeKey(mContext, "pid");
+		PreferenceUtil.removeKey(mContext, "gid");
+		PreferenceUtil.removeKey(mContext, "sid");
+		PreferenceUtil.removeKey(mContext, "uname");
+		PreferenceUtil.removeKey(mContext, "uid");
+		XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_LoginExitGame);//退出回到登录界面
+		Intent intent = new Intent(mContext, XinyouFloatService.class);
+		mContext.stopService(intent);
+	}
+
+
+	//显示游戏浮层
+	public void showGameTool(){
+		Intent intent=new Intent(mContext,XinyouFloatService.class);
+		intent.putExtra("ontype", "1");
+		mContext.startService(intent);
+	}
+	//隐藏游戏浮层
+	public void hideGameTool(){
+		Intent intent=new Intent(mContext,XinyouFloatService.class);
+		mContext.stopService(intent);
+	}
+
+
+
+}

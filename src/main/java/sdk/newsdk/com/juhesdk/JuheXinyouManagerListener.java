@@ -1,0 +1,33 @@
+package sdk.newsdk.com.juhesdk;
+
+/**
+ * Eagerly built singleton that passes events to the registered listeners.
+ */
+public class JuheXinyouManagerListener {
+    private static final JuheXinyouManagerListener sington = new JuheXinyouManagerListener();
+    private JuheXinyouListener mListener;
+    private JuheXinyouBottomListener xinyouBottomListener;
+
+    private JuheXinyouManagerListener(){}
+
+    public static JuheXinyouManagerListener getInstance(){
+        return sington;
+    }
+
+
+    public void setConnectionStateBottomListener(JuheXinyouBottomListener listener){
+        this.xinyouBottomListener = listener;
+    }
+    /**
+     * mListener is never assigned in this class, so this call throws until something sets it.
+     */
+    public void success(int code, String obj){
+        mListener.onSuccess(code,obj);
+    }
+    /**
+     * Throws NullPointerException if setConnectionStateBottomListener has not been called first.
+     */
+    public void callback(int state, String obj){
+        xinyouBottomListener.callback(state, obj);
+    }
+}
