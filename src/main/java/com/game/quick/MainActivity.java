@@ -281,6 +281,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
         gameLoginbtn = findViewById(R.id.gameLoginBtn);
+        gameLoginbtn.setOnClickListener(this);
         gameBgImageView = findViewById(R.id.gameBg);
         boolean isBg = getString(R.string.isExisBg).equals("0") ? false : true;
 

@@ -1,0 +1,249 @@
+package launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Servers;
+
+/**
+ * The start: runs one of the app's launchers under Robolectric against the stand-in servers.
+ * <pre>
+ *   mvn -q test -Dtest=Launch -Dlaunch=&lt;Activity class&gt; [-Dactions="step;step;..."]
+ * </pre>
+ * Steps, run in order after the screen settles, each followed by a print and screenshots:
+ * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view, {@code back} presses Back,
+ * {@code js:<object>.<method>(a,b,...)} calls a {@code @JavascriptInterface} method as the page would,
+ * {@code wait:<ms>} lets time pass. Ids are resource entry names, searched from the top window down.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void launch() throws Exception {
+        Servers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+
+        String name = System.getProperty("launch", "com.game.quick.MainActivity");
+        open(Class.forName(name).asSubclass(Activity.class), new Intent(), -1);
+        settle(6000);
+        report("start");
+        String actions = System.getProperty("actions", "");
+        for (String step : actions.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("\n>>> " + step);
+            run(step);
+            settle(6000);
+            report(step);
+        }
+    }
+
+    private void open(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        if (!stack.isEmpty()) {
+            top().pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.add(requestCode);
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Idles the main looper for up to ms of clock time, doing Android's part: starting what was started, going back from what finished. */
+    private void settle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            ShadowActivity.IntentForResult started = shadowOf(top().get()).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null) {
+                open(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                        started.intent, started.requestCode);
+                continue;
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+                continue;
+            }
+            if (stack.size() > 1 && top().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                int requestCode = requestCodes.remove(requestCodes.size() - 1);
+                done.pause().stop();
+                top().restart().start().resume();
+                if (requestCode >= 0) {
+                    shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+                            shadowOf(done.get()).getResultIntent());
+                }
+            }
+        }
+    }
+
+    private void run(String step) throws Exception {
+        if (step.equals("back")) {
+            List<View> windows = windows();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && windows.get(windows.size() - 1) == dialog.getWindow().getDecorView()) {
+                dialog.onBackPressed();
+            } else if (!top().get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                top().get().onBackPressed();
+            }
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("click:")) {
+            View v = find(step.substring(6));
+            if (!v.performClick()) {
+                v.callOnClick();
+            }
+        } else if (step.startsWith("text:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            ((EditText) find(kv[0])).setText(kv[1]);
+        } else if (step.startsWith("js:")) {
+            String call = step.substring(3);
+            String target = call.substring(0, call.indexOf('.'));
+            String method = call.substring(call.indexOf('.') + 1, call.indexOf('('));
+            String inner = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
+            Object[] args = inner.isEmpty() ? new Object[0] : inner.split(",", -1);
+            Object bridge = null;
+            for (View w : windows()) {
+                for (View v : all(w)) {
+                    if (v instanceof WebView && shadowOf((WebView) v).getJavascriptInterface(target) != null) {
+                        bridge = shadowOf((WebView) v).getJavascriptInterface(target);
+                    }
+                }
+            }
+            if (bridge == null) {
+                throw new IllegalArgumentException("no JS object " + target);
+            }
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    Object result = m.invoke(bridge, args);
+                    System.out.println("js returned: " + result);
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no JS method " + method + "/" + args.length);
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private View find(String id) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int resId = windows.get(i).getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
+            View v = resId == 0 ? null : windows.get(i).findViewById(resId);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no visible view " + id);
+    }
+
+    private static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.isShown()) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private void report(String step) throws Exception {
+        System.out.println("=== after " + step + ": front activity " + top().get().getClass().getName());
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        new File("target/launch").mkdirs();
+        for (View w : windows()) {
+            System.out.println("window " + w.getClass().getSimpleName() + " " + w.getWidth() + "x" + w.getHeight());
+            for (View v : all(w)) {
+                if (!v.isShown()) {
+                    continue;
+                }
+                String id = v.getId() > 0 ? idName(v) : "";
+                String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+                if (v instanceof WebView) {
+                    text = "url " + ((WebView) v).getUrl();
+                }
+                if (!id.isEmpty() || !text.isEmpty()) {
+                    System.out.println("  " + v.getClass().getSimpleName() + " " + id + (text.isEmpty() ? "" : " \"" + text + "\""));
+                }
+            }
+            if (w.getWidth() > 0 && w.getHeight() > 0) {
+                Bitmap b = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+                w.draw(new Canvas(b));
+                File f = new File("target/launch/" + String.format("%02d", ++shot) + ".png");
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("  screenshot " + f);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "#" + v.getId();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the QuickSDK client library (not served by any registry): only the members this app calls or implements. */
+package com.quicksdk.notifier;
+
+public interface ExitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
