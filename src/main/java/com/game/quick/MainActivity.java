@@ -505,6 +505,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         hideBottomUIMenu();
                     }
                 });
+        configFullPackage();
     }
 
     private void dinghao() {
