@@ -11,11 +11,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +28,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,7 @@ import standin.Servers;
  * Steps, run in order after the screen settles, each followed by a print and screenshots:
  * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view, {@code back} presses Back,
  * {@code js:<object>.<method>(a,b,...)} calls a {@code @JavascriptInterface} method as the page would,
+ * {@code request:<METHOD> <url>} asks the WebView's client for a resource as the WebView would,
  * {@code wait:<ms>} lets time pass. Ids are resource entry names, searched from the top window down.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +173,33 @@ public class Launch {
                     return;
                 }
             }
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == 1) { // one argument with commas, e.g. JSON
+                    System.out.println("js returned: " + m.invoke(bridge, inner));
+                    return;
+                }
+            }
             throw new IllegalArgumentException("no JS method " + method + "/" + args.length);
+        } else if (step.startsWith("request:")) {
+            final String[] mu = step.substring(8).split(" ", 2);
+            for (View w : windows()) {
+                for (View v : all(w)) {
+                    if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient() != null) {
+                        WebResourceResponse r = shadowOf((WebView) v).getWebViewClient().shouldInterceptRequest((WebView) v, new WebResourceRequest() {
+                            public Uri getUrl() { return Uri.parse(mu[1]); }
+                            public boolean isForMainFrame() { return false; }
+                            public boolean isRedirect() { return false; }
+                            public boolean hasGesture() { return false; }
+                            public String getMethod() { return mu[0]; }
+                            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+                        });
+                        System.out.println(r == null ? "WebView client: to the network"
+                                : "WebView client answered " + r.getStatusCode() + ": " + new String(r.getData().readAllBytes(), "UTF-8").trim());
+                        return;
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no WebView with a client");
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
