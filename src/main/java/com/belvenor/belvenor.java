@@ -277,6 +277,7 @@ public class belvenor extends BaseActivity {
         List<String> list = mapToList(params);
         // Needs at least four entries in the order uploadRole expects.
         SdkManager.getInstance().uploadRole(list.get(0), list.get(1), list.get(2), list.get(3));
+        onSuccesss(XinyouCallBackNumber.CallBack_CreatRole, "");
 
     }
 
@@ -288,6 +289,7 @@ public class belvenor extends BaseActivity {
         List<String> list = mapToList(params);
 
         SdkManager.getInstance().uploadRole(list.get(0), list.get(1), list.get(2), list.get(3));
+        onSuccesss(XinyouCallBackNumber.CallBack_Role, "");
     }
 
     public void xyLoginout() {

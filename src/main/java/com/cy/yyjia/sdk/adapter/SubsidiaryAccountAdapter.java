@@ -12,7 +12,7 @@ import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.dialog.ModifySubsidiaryDialog;
 import com.cy.yyjia.sdk.callback.SubsidiaryCallback;
-import com.cy.yyjia.sdk.storage.AccountStorage;
+import com.cy.yyjia.sdk.data.AccountStorage;
 import com.cy.yyjia.sdk.util.ResourceUtil;
 
 import java.util.List;

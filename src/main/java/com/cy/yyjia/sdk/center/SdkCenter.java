@@ -21,6 +21,7 @@ import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.bean.SdkInitInfo;
 import com.cy.yyjia.sdk.config.ConfigInfo;
 import com.cy.yyjia.sdk.config.GameConfig;
+import com.cy.yyjia.sdk.config.GameConstants;
 import com.cy.yyjia.sdk.dialog.AccountCenterDialog;
 import com.cy.yyjia.sdk.dialog.CouponDialog;
 import com.cy.yyjia.sdk.dialog.DebugDialog;
@@ -28,9 +29,9 @@ import com.cy.yyjia.sdk.dialog.ExitDialog;
 import com.cy.yyjia.sdk.dialog.LoadingDialog;
 import com.cy.yyjia.sdk.dialog.RealNameDialog;
 import com.cy.yyjia.sdk.floatball.FloatViewService;
-import com.cy.yyjia.sdk.floatsetting.AccountApi;
-import com.cy.yyjia.sdk.floatsetting.AccountStorage;
-import com.cy.yyjia.sdk.floatsetting.ResponseParser;
+import com.cy.yyjia.sdk.data.AccountApi;
+import com.cy.yyjia.sdk.data.AccountStorage;
+import com.cy.yyjia.sdk.data.ResponseParser;
 import com.cy.yyjia.sdk.js.SdkJs;
 import com.cy.yyjia.sdk.listener.ChangePasswordListener;
 import com.cy.yyjia.sdk.listener.ExitGameListener;
@@ -113,7 +114,7 @@ public class SdkCenter {
 
             this.gameId = AppLauncher.toInt(appInfo.metaData.get("GAME_ID"));
             LogUtil.logcat = AppLauncher.toInt(appInfo.metaData.get("debug_logcat")) == 1;
-            this.mediatorPackageName = appInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
+            this.mediatorPackageName = GameConstants.MEDIATOR_PACKAGE_NAME = appInfo.metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
             this.channel = AppLauncher.readChannel(context,"CHANNEL");
             GameConfig.gameId = gameId; //获取game id
             GameConfig.channel = channel; //获取渠道
@@ -295,8 +296,8 @@ public class SdkCenter {
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             String [] permissions = new String[] {
-                    "",
-                    ""
+                    android.Manifest.permission.READ_PHONE_STATE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
             if (!hasPermissions(permissions)) {
                 ((Activity) context).requestPermissions(permissions, 10002);
@@ -372,6 +373,10 @@ public class SdkCenter {
                     configInfo.setAgreementUrl(initInfo.getAgreementUrl());
                     configInfo.setPrivacyUrl(initInfo.getPrivacyUrl());
                     configInfo.setForumUrl(baseInfo.getForumUrl());
+                    configInfo.setGuestLogin(initInfo.getGuestLogin());
+                    configInfo.setDefaultPasswordSwitch(initInfo.getDefaultPasswordSwitch());
+                    configInfo.setNoticeUrl(initInfo.getNoticeUrl());
+                    configInfo.setRealNameMode(initInfo.getRealNameMode());
 
                     initListener.onSuccess();
                 }
@@ -427,7 +432,7 @@ public class SdkCenter {
         if(flag) {
             if(getInstance().getConfigInfo().getSupportUrl()!=null && !getInstance().getConfigInfo().getSupportUrl().equals("")){
                 RealNameDialog realNameDialog = new RealNameDialog();
-                realNameDialog.show(activity);
+                realNameDialog.showDialog(activity);
             }
         } else {
             ToastUtils2.show(activity,ResourceUtil.getString(activity,"yyj_sdk_login_first"));
@@ -449,7 +454,7 @@ public class SdkCenter {
     public void exitDialog() {
         LogUtil.log("exitDialog");
         ExitDialog exitDialog = new ExitDialog();
-        exitDialog.show(activity);
+        exitDialog.showDialog(activity);
     }
 
     private void exit(Activity activity) {
@@ -482,7 +487,7 @@ public class SdkCenter {
         boolean flag = AccountStorage.isLogin(activity);
         if(flag) {
             DebugDialog debugDialog = new DebugDialog();
-            debugDialog.show(activity);
+            debugDialog.showDialog(activity);
         } else {
             ToastUtils2.show(activity,ResourceUtil.getString(activity,"yyj_sdk_login_first"));
         }
@@ -512,11 +517,11 @@ public class SdkCenter {
                     JSONObject jsonObject = new JSONObject(result);
                     String showPopup = jsonObject.getString("showpopup");
                     dumpUrl = jsonObject.getString("dumpUrl");
-                    popupParam = jsonObject.getString("");
+                    popupParam = jsonObject.getString("imageUrl");
                     if (showPopup.equals("true")) {
                         // 显示dump窗口
                         Message msg = Message.obtain();
-                        msg.obj = "";
+                        msg.obj = "100";
                         handler.sendMessage(msg);
                     }
                 } catch (JSONException e) {

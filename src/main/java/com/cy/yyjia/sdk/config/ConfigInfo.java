@@ -22,6 +22,10 @@ public class ConfigInfo {
     private List<PayType> payTypes;
     private List<MobileArea> mobileAreas;
     private FloatBallInfo floatBallInfo;
+    private String guestLogin;
+    private String defaultPasswordSwitch;
+    private String noticeUrl;
+    private String realNameMode;
 
 
     public String getPrivacyUrl() {
@@ -118,5 +122,37 @@ public class ConfigInfo {
 
     public void setForumUrl(String forumUrl) {
         this.forumUrl = forumUrl;
+    }
+
+    public String getGuestLogin() {
+        return guestLogin;
+    }
+
+    public void setGuestLogin(String guestLogin) {
+        this.guestLogin = guestLogin;
+    }
+
+    public String getDefaultPasswordSwitch() {
+        return defaultPasswordSwitch;
+    }
+
+    public void setDefaultPasswordSwitch(String defaultPasswordSwitch) {
+        this.defaultPasswordSwitch = defaultPasswordSwitch;
+    }
+
+    public String getNoticeUrl() {
+        return noticeUrl;
+    }
+
+    public void setNoticeUrl(String noticeUrl) {
+        this.noticeUrl = noticeUrl;
+    }
+
+    public String getRealNameMode() {
+        return realNameMode;
+    }
+
+    public void setRealNameMode(String realNameMode) {
+        this.realNameMode = realNameMode;
     }
 }

@@ -8,5 +8,6 @@ public class GameConstants {
     public static   int  appId=123;
     public static   String appSecret="123";
     public static String packageName = "cn.cy.sdk.wan5144";
+    public static String MEDIATOR_PACKAGE_NAME;
     public final static String storageDir = Environment.getExternalStorageDirectory()+"/";
 }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cy.yyjia.sdk.center.SdkCenter;
-import com.cy.yyjia.sdk.floatsetting.AccountApi;
-import com.cy.yyjia.sdk.floatsetting.AccountStorage;
+import com.cy.yyjia.sdk.data.AccountApi;
+import com.cy.yyjia.sdk.data.AccountStorage;
 import com.cy.yyjia.sdk.net.callback.ApiCallback;
 import com.cy.yyjia.sdk.net.callback.SendCodeCallback;
 import com.cy.yyjia.sdk.util.ResourceUtil;

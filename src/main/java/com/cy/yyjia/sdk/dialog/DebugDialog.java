@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cy.yyjia.sdk.floatsetting.AccountStorage;
+import com.cy.yyjia.sdk.data.AccountStorage;
 import com.cy.yyjia.sdk.util.ResourceUtil;
 
 public class DebugDialog extends BaseDialog2 {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cy.yyjia.sdk.bean.SubsidiaryInfo;
-import com.cy.yyjia.sdk.net.ApiCallback.ApiCallback;
+import com.cy.yyjia.sdk.net.callback.ApiCallback;
 import com.cy.yyjia.sdk.callback.SubsidiaryCallback;
 import com.cy.yyjia.sdk.data.AccountApi;
 import com.cy.yyjia.sdk.data.AccountStorage;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cy.yyjia.sdk.bean.UserInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
-import com.cy.yyjia.sdk.net.ApiCallback.ApiCallback;
+import com.cy.yyjia.sdk.net.callback.ApiCallback;
 import com.cy.yyjia.sdk.data.AccountApi;
 import com.cy.yyjia.sdk.data.AccountStorage;
 import com.cy.yyjia.sdk.util.JsonUtil;

@@ -15,7 +15,7 @@ import com.cy.yyjia.sdk.bean.SdkInitInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.Constants;
-import com.cy.yyjia.sdk.net.ApiCallback.ApiCallback;
+import com.cy.yyjia.sdk.net.callback.ApiCallback;
 import com.cy.yyjia.sdk.data.AccountApi;
 import com.cy.yyjia.sdk.data.AccountStorage;
 import com.cy.yyjia.sdk.data.ResponseParser;
@@ -52,7 +52,7 @@ public class RegisterDialog2 extends BaseDialog2 {
         privacyView = (TextView) root.findViewById(ResourceUtil.getId(activity, "tv_privacy"));
         LoadingDialog.show(activity);
 
-        AccountApi.getOneKeyAccount(activity, new com.cy.yyjia.sdk.net.ApiCallback.ApiCallback() {
+        AccountApi.getOneKeyAccount(activity, new com.cy.yyjia.sdk.net.callback.ApiCallback() {
 
             @Override
             public void onSuccess(String response) {

@@ -12,7 +12,7 @@ import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.dialog.LogoutDialog;
 import com.cy.yyjia.sdk.floatball.FloatBall;
-import com.cy.yyjia.sdk.floatsetting.AccountStorage;
+import com.cy.yyjia.sdk.data.AccountStorage;
 import com.cy.yyjia.sdk.listener.ChangeAccountListener;
 import com.cy.yyjia.sdk.util.AppLauncher;
 import com.cy.yyjia.sdk.util.LogUtil;
