@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -60,9 +61,16 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         Servers.start();
+        com.cy.yyjia.sdk.config.GameConstants.baseUrl = Servers.BASE + "/cy/";
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        for (android.content.pm.ServiceInfo s : info.services == null ? new android.content.pm.ServiceInfo[0] : info.services) {
+            // Android's part for bindService: the declared service's binder
+            ComponentName cn = new ComponentName(app, s.name);
+            shadowOf(app).setComponentNameAndServiceForBindService(cn,
+                    Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class)).create().get().onBind(new Intent().setComponent(cn)));
+        }
 
         String name = System.getProperty("launch", "com.game.quick.MainActivity");
         open(Class.forName(name).asSubclass(Activity.class), new Intent(), -1);
