@@ -1,0 +1,6 @@
+package com.example.xykjsdk.domain.httpmodel;
+
+import com.litesuits.http.request.param.HttpParamModel;
+
+public class ActivityLoginModel implements HttpParamModel {
+}

@@ -1,0 +1,36 @@
+package com.example.xykjsdk.domain.httpmodel;
+
+import com.litesuits.http.request.param.HttpParamModel;
+
+public class CustomerModel implements HttpParamModel {
+	private String type;
+	private String pid;
+	private String time;
+	private String sign;
+	private String uid;
+	private String token;
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

@@ -1,0 +1,46 @@
+package com.example.xykjsdk.domain.httpmodel;
+
+import com.litesuits.http.request.param.HttpParamModel;
+
+public class UpdatePwdModel implements HttpParamModel {
+	private String type;
+	private String pid;
+	private String uname;
+	private String uid;
+	private String oldpass;
+	private String newpass;
+	private String time;
+	private String sign;
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
+	}
+
+	public void setUname(String uname) {
+		this.uname = uname;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setOldpass(String oldpass) {
+		this.oldpass = oldpass;
+	}
+
+	public void setNewpass(String newpass) {
+		this.newpass = newpass;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+}
