@@ -136,7 +136,7 @@ public class CyServer implements HttpHandler {
             case "version": {
                 check(GAMES.contains(q.get("gameId")), "游戏不存在或已下线");
                 JSONArray loginTypes = new JSONArray();
-                for (String t : new String[]{"account", "phone", "try", "weixin"}) {
+                for (String t : new String[]{"account", "try", "weixin"}) {
                     loginTypes.put(new JSONObject().put("type", t));
                 }
                 JSONObject baseInfo = new JSONObject().put("floatBallInfo", new JSONObject().put("show", "yes"))

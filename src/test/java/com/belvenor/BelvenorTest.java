@@ -9,6 +9,8 @@ import android.app.Activity;
 
 import com.cy.yyjia.sdk.activity.LoginActivity;
 import com.cy.yyjia.sdk.activity.SdkPayActivity;
+import com.cy.yyjia.sdk.center.SdkManager;
+import com.cy.yyjia.sdk.data.AccountStorage;
 import com.cy.yyjia.sdk.js.SdkJs;
 
 import org.junit.Test;
@@ -25,7 +27,7 @@ public class BelvenorTest extends CyTestBase {
     @Test
     public void initAnswersStartAndShowsTheBackendsError() throws Exception {
         init();
-        assertEquals("1.0", com.cy.yyjia.sdk.center.SdkManager.getInstance().getConfigInfo().getSdkVersion());
+        assertEquals("1.0", SdkManager.getInstance().getConfigInfo().getSdkVersion());
         CyServer.GAMES.remove("1001");
         try {
             codes.clear();
@@ -61,12 +63,33 @@ public class BelvenorTest extends CyTestBase {
         sdk.payCompletion("success", "orderId1", "");
         waitForCode(XinyouCallBackNumber.CallBack_PaySuccess);
         assertTrue(pay.isFinishing());
+        assertTrue(shadowOf(webView(pay.getWindow().getDecorView())).getLastLoadedUrl().contains("ac=pay&apiVersion=1&orderId=orderId1"));
+        sdk.payCompletion("", "orderId1", "");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, codes.size() - codes.indexOf(XinyouCallBackNumber.CallBack_PaySuccess));
         sdk.payCompletion("fail", "orderId1", "余额不足");
         waitForCode(XinyouCallBackNumber.CallBack_PayFail);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         bridge().Pay(order, listener);
         open(game).onBackPressed();
         waitForCode(XinyouCallBackNumber.CallBack_PayExit);
+    }
+
+    @Test
+    public void storedValuesMeetAcrossTheirNames() throws Exception {
+        init();
+        AccountStorage.saveUserName(game, "u1");
+        AccountStorage.saveToken(game, "t1");
+        AccountStorage.setLoggedIn(game, true);
+        AccountStorage.setRealNameVerified(game, true, "u1");
+        AccountStorage.saveBindState(game, true, "u1");
+        assertEquals("u1", SdkManager.getInstance().getUserName());
+        assertEquals("t1", SdkManager.getInstance().getSessionId());
+        assertTrue(AccountStorage.isLogin(game));
+        assertTrue(AccountStorage.isAuthentication(game, AccountStorage.getCurrentUser(game)));
+        assertTrue(AccountStorage.getBoundPhone(game, "u1"));
+        AccountStorage.setLogin(game, false);
+        assertFalse(AccountStorage.isLoggedIn(game));
     }
 
     @Test

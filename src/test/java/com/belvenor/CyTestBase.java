@@ -111,13 +111,13 @@ public abstract class CyTestBase {
         ((EditText) view(id)).setText(text);
     }
 
-    /** The JS object a page sees under this name, in the view tree. */
-    protected Object js(View root, String name) {
-        if (root instanceof WebView && shadowOf((WebView) root).getJavascriptInterface(name) != null) {
-            return shadowOf((WebView) root).getJavascriptInterface(name);
+    /** The platform WebView in the view tree (inside the TBS WebView). */
+    protected WebView webView(View root) {
+        if (root instanceof WebView) {
+            return (WebView) root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            Object found = js(((ViewGroup) root).getChildAt(i), name);
+            WebView found = webView(((ViewGroup) root).getChildAt(i));
             if (found != null) {
                 return found;
             }
@@ -125,8 +125,20 @@ public abstract class CyTestBase {
         return null;
     }
 
-    /** Init, then login with a new account through LoginActivity and the account centre's first sub-account. */
-    protected String login(String name) throws Exception {
+    /** The JS object a page sees under this name. */
+    protected Object js(View root, String name) {
+        return shadowOf(webView(root)).getJavascriptInterface(name);
+    }
+
+    /** Login through the screens, entering the game with the account centre's first sub-account. */
+    protected void login(String name) throws Exception {
+        openAccountCentre(name);
+        click("tv_go");
+        waitForCode(XinyouCallBackNumber.CallBack_Login);
+    }
+
+    /** Init, then login with a new account through LoginActivity's dialog, up to the account centre. */
+    protected Activity openAccountCentre(String name) throws Exception {
         CyServer.create(name, "pass123");
         init();
         bridge().login(listener);
@@ -135,8 +147,7 @@ public abstract class CyTestBase {
         type("et_password", "pass123");
         click("btn_login");
         waitFor(login::isFinishing);
-        click("tv_go");
-        waitForCode(XinyouCallBackNumber.CallBack_Login);
-        return name;
+        waitFor(() -> view("tv_go") != null);
+        return login;
     }
 }
