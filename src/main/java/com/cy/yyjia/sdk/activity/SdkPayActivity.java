@@ -3,6 +3,7 @@ package com.cy.yyjia.sdk.activity;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.cy.yyjia.sdk.bean.PayInfo;
 import com.cy.yyjia.sdk.center.SdkCenter;
@@ -24,6 +25,7 @@ public class SdkPayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(this, "yyj_sdk_activity_web"));
         PayInfo payInfo = (PayInfo) getIntent().getSerializableExtra("PAY_INFO");
+        ((TextView) findViewById(ResourceUtil.getId(this, "tv_title"))).setText(payInfo.getProductName());
         WebView webView = findViewById(ResourceUtil.getId(this, "web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new SdkJs(this), "SDK");

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.util.ResourceUtil;
 import com.tencent.smtt.sdk.WebView;
 
@@ -19,7 +18,6 @@ public class WebViewDialog extends FrameLayout {
         inflate(activity, ResourceUtil.getLayoutId(activity, getLayoutName()), this);
         WebView webView = findViewById(ResourceUtil.getId(activity, "web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
-        SdkCenter.getInstance().addJavaScript(webView);
         webView.loadUrl(url);
         findViewById(ResourceUtil.getId(activity, "iv_close")).setOnClickListener(new OnClickListener() {
             @Override

@@ -50,6 +50,7 @@ public class FloatBall {
         ballView.setOnTouchListener(new View.OnTouchListener() {
             private float downX, downY;
             private int startX, startY;
+            private boolean moved;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -58,12 +59,15 @@ public class FloatBall {
                     downY = event.getRawY();
                     startX = params.x;
                     startY = params.y;
+                    moved = false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE && added) {
                     params.x = startX + (int) (event.getRawX() - downX);
                     params.y = startY + (int) (event.getRawY() - downY);
+                    moved |= Math.abs(params.x - startX) + Math.abs(params.y - startY) > 10;
                     activity.getWindowManager().updateViewLayout(ballView, params);
                 }
-                return false;
+                // a drag ends without the tap that opens the user centre
+                return event.getAction() == MotionEvent.ACTION_UP && moved;
             }
         });
         ballView.setOnClickListener(new View.OnClickListener() {
