@@ -104,9 +104,11 @@ public class LoginScreensTest extends CyTestBase {
         click("btn_enter_game");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         click("tv_agreement");
-        Intent page = shadowOf(login).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").contains("ac=agreement"));
+        Activity page = open(login);
+        assertTrue(page instanceof WebViewActivity);
+        assertEquals("用户协议", text("tv_title"));
+        assertTrue(shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl().contains("ac=agreement"));
+        page.finish();
         click("btn_save_screen");
         assertEquals("截图已保存", ShadowToast.getTextOfLatestToast());
         type("et_repeat_password", "pass123");
