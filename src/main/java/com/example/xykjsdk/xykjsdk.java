@@ -214,7 +214,7 @@ public class xykjsdk extends BaseActivity {
 	String settime=TimeUtil.getNowTimeStamp();
 	String sign = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "update_role";
 	String signstr = MD5Tools.MD5(sign);
-	String stringRequest=HttpInterface.URL_Base + "?"+"type="+"update_role"+"&pid="+HttpInterface.URL_Pid+"&time="+settime+"&gid="+gid+"&sid="+sid+"&gsid="+gsid+"&uid="+uid+"&uname="+urname+"&playerid="+muid+"&player="+urname+"&rolename="+rolename+"&level="+level+"&professional="+vipLevel+"&conversion="+faction+"&rolenumber="+rolenumber+"&fighting="+fighting+"&experience="+experience+"&sex="+sex+"&coins="+power+"&roledata="+createTime+"&createtime="+otherRoleData+"&sign="+signstr;
+	String stringRequest=HttpInterface.URL_Base + "?"+"type="+"update_role"+"&pid="+HttpInterface.URL_Pid+"&time="+settime+"&gid="+gid+"&sid="+sid+"&gsid="+gsid+"&uid="+uid+"&uname="+urname+"&playerid="+muid+"&player="+urname+"&rolename="+rolename+"&level="+level+"&professional="+vipLevel+"&conversion="+faction+"&rolenumber="+rolenumber+"&fighting="+fighting+"&experience="+experience+"&sex="+sex+"&coins="+power+"&roledata="+otherRoleData+"&createtime="+createTime+"&sign="+signstr;
 	HttpService.liteHttp.executeAsync(new StringRequest(stringRequest).setHttpListener(new HttpListener<String>() {
 	@Override
 	public void onSuccess(String s, Response<String> response) {
