@@ -279,7 +279,7 @@ public class XykjServer implements HttpHandler {
                 if (u == null) {
                     return reply("6", "uid错误", null);
                 }
-                if (!q.getOrDefault("sid", "").equals("s" + q.get("gid") + "_" + q.get("gsid"))) {
+                if (!u.servers.contains(q.get("gid") + "/" + q.get("gsid")) || !q.getOrDefault("sid", "").equals("s" + q.get("gid") + "_" + q.get("gsid"))) {
                     return reply("5", "区服未初始化", null);
                 }
                 if (!q.getOrDefault("createtime", "").matches("\\d+")) {
