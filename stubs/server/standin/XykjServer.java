@@ -5,7 +5,7 @@
  * pay passwords, game servers and roles, and orders, all in memory. It answers
  * {"code":…, "msg":…, "data":…}. /api/m/cashier is a plain cashier page; it is a billing stand-in, so
  * an order stays unpaid unless a test calls pay(orderId) itself. Codes "sent" by mail or SMS are
- * printed and kept for lastCode(account).
+ * printed; the n-th one to an account is code(account, n), derived from the key.
  */
 package standin;
 
@@ -45,6 +45,7 @@ public class XykjServer implements HttpHandler {
 
     private static final Map<String, User> USERS = new LinkedHashMap<>();
     private static final Map<String, String> CODES = new HashMap<>();
+    private static final Map<String, Integer> SENT = new HashMap<>();
     /** Mails and phones whose code was entered right, and users that passed a security check. */
     private static final Set<String> VERIFIED = new HashSet<>();
     private static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<>();
@@ -60,6 +61,7 @@ public class XykjServer implements HttpHandler {
     public static synchronized void reset() {
         USERS.clear();
         CODES.clear();
+        SENT.clear();
         VERIFIED.clear();
         ORDERS.clear();
         ROLES.clear();
@@ -73,6 +75,11 @@ public class XykjServer implements HttpHandler {
         u.privileges.add("VIP小号1");
         addSub(u, "1", "剑客小号", "");
         addSub(u, "1", "VIP小号", "vip1");
+    }
+
+    /** The n-th code sent to an account: six digits of md5(key#account#n), so a run can type it. */
+    public static String code(String account, int n) {
+        return String.valueOf(new BigInteger(md5(KEY + "#" + account + "#" + n), 16).mod(BigInteger.valueOf(1000000)).add(BigInteger.valueOf(1000000))).substring(1);
     }
 
     public static synchronized String lastCode(String account) {
@@ -204,7 +211,7 @@ public class XykjServer implements HttpHandler {
                 if (type.equals("sendmsc") ? !account.matches("1\\d{10}") : !account.contains("@")) {
                     return reply(type.equals("sendmsc") ? "17" : "18", "", null);
                 }
-                String code = String.format("%06d", RANDOM.nextInt(1000000));
+                String code = code(account, SENT.merge(account, 1, Integer::sum));
                 CODES.put(account, code);
                 System.out.println("[xykj stand-in] code for " + account + ": " + code);
                 return ok("");
