@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.xykjsdk.example.XykjsdkExampleActivity;
+import com.example.xykjsdk.http.HttpInterface;
 import com.example.xykjsdk.ui.XinyouLoginActivity;
 import com.example.xykjsdk.ui.ball.ui.SmallNumberActivity;
 
@@ -41,6 +42,10 @@ public abstract class XykjTestBase {
     public void startStandIn() throws Exception {
         Servers.start();
         XykjServer.reset();
+        // The library reads these settings once; another test class may have loaded it first.
+        HttpInterface.URL_Base = XykjServer.URL;
+        HttpInterface.URL_Pid = XykjServer.PID;
+        HttpInterface.URL_Key = XykjServer.KEY;
     }
 
     /** The example host: it sets the backend preferences and calls Login, whose screen this returns. */
