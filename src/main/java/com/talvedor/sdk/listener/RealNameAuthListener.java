@@ -1,0 +1,8 @@
+package com.talvedor.sdk.listener;
+
+public interface RealNameAuthListener {
+
+    void realNameAuthSuccess(String name, String idCard);
+
+    void realNameAuthFail(String msg);
+}
