@@ -213,9 +213,9 @@ public class XXYSmallToGameActivity extends BaseActivity<SmallToGamePresenter, X
                 if (!isFcm) {
                     XXYSdk.getInstance().showRealNameAuth();
                 }
+                AppConfig.setmUid(mUid);
                 XXYManagerListener.getInstance().getSmallToGameListener().smallToGameSuccess(AppConfig.getUid(),mUid);
                 XXYSdk.getInstance().showGameTool();
-                AppConfig.setmUid(mUid);
             }else {
                 if (!AppConfig.isIsFcm()) {
                     XXYSdk.getInstance().showRealNameAuth();

@@ -35,8 +35,9 @@ public class Aria {
     public static final Map<String, DownloadTask> tasks = new LinkedHashMap<>();
 
     public static synchronized DownloadReceiver download(Object obj) {
-        if (context == null && obj instanceof Context) {
+        if (obj instanceof Context && ((Context) obj).getApplicationContext() != context) {
             context = ((Context) obj).getApplicationContext();
+            entities.clear();
             load();
         }
         return new DownloadReceiver();
