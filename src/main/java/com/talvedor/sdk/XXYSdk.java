@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * SDK 入口。游戏在 xykjsdk 登录后调用 init(activity)：取出登录会话（uid、昵称、游戏 id），
- * 并向后台查询实名与密保的绑定情况
+ * 并向后台查询实名与密保的绑定情况和实名开关
  */
 public class XXYSdk {
 
@@ -51,6 +51,17 @@ public class XXYSdk {
                 AppConfig.setIsFcm("0".equals(data.optString("isfcm")));
                 AppConfig.setIsNeedBindSecret(!"0".equals(data.optString("issecret"))
                         && !"0".equals(data.optString("ismail")) && !"0".equals(data.optString("isphone")));
+            }
+
+            @Override
+            public void onFail(String msg) {
+                Log.e(TAG, msg);
+            }
+        });
+        model.getRealNameSwitch(new XXYSdkModel.CallBack<String>() {
+            @Override
+            public void onSuccess(String validate) {
+                AppConfig.setIsOpenRealNameAuth("on".equals(validate));
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.example.xykjsdk.domain.httpmodel.BindModel;
 import com.example.xykjsdk.domain.httpmodel.BindSmallModel;
 import com.example.xykjsdk.domain.httpmodel.BindsecretModel;
 import com.example.xykjsdk.domain.httpmodel.CustomerModel;
+import com.example.xykjsdk.domain.httpmodel.LockModel;
 import com.example.xykjsdk.domain.httpmodel.RenzhengModel;
 import com.example.xykjsdk.domain.httpmodel.RenzhengSelectModel;
 import com.example.xykjsdk.http.HttpInterface;
@@ -204,6 +205,23 @@ public class XXYSdkModel implements BaseModel {
             @Override
             public JSONObject parse(JSONObject json) throws JSONException {
                 return json.getJSONObject("data");
+            }
+        }, callBack);
+    }
+
+    /** 实名开关：on 为强制实名，off 为可关闭，offed 为不要求 */
+    public void getRealNameSwitch(CallBack<String> callBack) {
+        String time = time();
+        LockModel model = new LockModel();
+        model.setType("xy.user.reg.switch");
+        model.setPid(HttpInterface.URL_Pid);
+        model.setTime(time);
+        model.setTiket(MD5Tools.MD5("xy.user.reg.switch#" + time));
+        model.setSign(sign(time, "xy.user.reg.switch"));
+        request(model, new Parser<String>() {
+            @Override
+            public String parse(JSONObject json) throws JSONException {
+                return json.getJSONObject("data").getString("validate");
             }
         }, callBack);
     }
