@@ -27,8 +27,11 @@ import com.zalnetor.yiyou.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import standin.XykjServer;
+
 /**
- * Example host game for the talvedor SDK: logs the player in over the xykjsdk session protocol (as the
+ * Example host game for the talvedor SDK: points the SDK at the stand-in backend (preferences urlbase,
+ * urlpid, urlkey), logs the player in over the xykjsdk session protocol (as the
  * SDK's login screen would), registers the game's listeners, and opens the SDK's screens: the account
  * chooser after login, the real-name page and popup, and the download manager after adding a download.
  */
@@ -40,6 +43,9 @@ public class TalvedorGameActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        PreferenceUtil.putString(this, "urlbase", XykjServer.URL);
+        PreferenceUtil.putString(this, "urlpid", XykjServer.PID);
+        PreferenceUtil.putString(this, "urlkey", XykjServer.KEY);
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
