@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +47,8 @@ import standin.Servers;
  *   mvn -q test -Dtest=Launch -Dlaunch=&lt;Activity class&gt; [-Dactions="step;step;..."]
  * </pre>
  * Steps, run in order after the screen settles, each followed by a print and screenshots:
- * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view, {@code back} presses Back,
+ * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view, {@code item:<id>=<n>} taps
+ * row n of a list, {@code back} presses Back,
  * {@code js:<object>.<method>(a,b,...)} calls a {@code @JavascriptInterface} method as the page would,
  * {@code wait:<ms>} lets time pass. Ids are resource entry names, searched from the top window down.
  */
@@ -139,6 +141,11 @@ public class Launch {
             if (!v.performClick()) {
                 v.callOnClick();
             }
+        } else if (step.startsWith("item:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            AdapterView<?> list = (AdapterView<?>) find(kv[0]);
+            int position = Integer.parseInt(kv[1]);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         } else if (step.startsWith("text:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);

@@ -23,16 +23,13 @@ import com.zalnetor.yiyou.R;
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Servers;
 
-@RunWith(RobolectricTestRunner.class)
-public class DownloadManagerTest {
+public class DownloadManagerTest extends TalvedorTestBase {
 
     private static String text(RecyclerView list, int id) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
@@ -45,26 +42,25 @@ public class DownloadManagerTest {
 
     @Test
     public void showsLiveProgressPausesResumesInstallsOpensAndDeletes() throws Exception {
-        Servers.start();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         XXYSdk.getInstance().init(game);
         String path = FileHelper.getFileDefaultPath() + "hero.apk";
         String url = Servers.BASE + "/tal/files/hero.apk?size=1000000";
         Aria.download(game).load(url, "", "com.game.hero").setDownloadPath(path).start();
-        TestUtil.await(() -> new File(path).length() > 0);
+        await(() -> new File(path).length() > 0);
         Aria.download(game).load(url, "", "com.game.hero").pause();
 
         XXYDownloadManagerActivity manager = Robolectric.buildActivity(XXYDownloadManagerActivity.class).setup().get();
         RecyclerView list = manager.findViewById(R.id.xxy_download_view);
-        TestUtil.await(() -> text(list, R.id.xxy_item_download_action).equals("继续"));
+        await(() -> text(list, R.id.xxy_item_download_action).equals("继续"));
         assertEquals("hero.apk", text(list, R.id.xxy_item_download_name));
         click(list, R.id.xxy_item_download_action);
-        TestUtil.await(() -> text(list, R.id.xxy_item_download_state).matches("下载中 [1-9]\\d*%"));
+        await(() -> text(list, R.id.xxy_item_download_state).matches("下载中 [1-9]\\d*%"));
         click(list, R.id.xxy_item_download_action);
-        TestUtil.await(() -> text(list, R.id.xxy_item_download_action).equals("继续"));
+        await(() -> text(list, R.id.xxy_item_download_action).equals("继续"));
         assertTrue(new File(path).length() < 1000000);
         click(list, R.id.xxy_item_download_action);
-        TestUtil.await(() -> text(list, R.id.xxy_item_download_action).equals("打开"));
+        await(() -> text(list, R.id.xxy_item_download_action).equals("打开"));
         assertEquals(1000000, new File(path).length());
 
         click(list, R.id.xxy_item_download_action);
@@ -87,12 +83,15 @@ public class DownloadManagerTest {
         assertEquals(launcher, shadowOf(manager).getNextStartedActivity().getComponent());
 
         click(list, R.id.xxy_item_download_delete);
-        TestUtil.await(() -> list.getAdapter().getItemCount() == 0);
+        await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(path).exists());
         assertTrue(Aria.download(manager).getTaskList().isEmpty());
 
         manager.findViewById(R.id.xxy_customServer).performClick();
-        assertEquals(XXYCustomerActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+        XXYCustomerActivity customer = Robolectric.buildActivity(XXYCustomerActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        TextView qq = customer.findViewById(R.id.xxy_customer_qq);
+        await(() -> qq.getText().length() > 0);
+        assertEquals("10001", qq.getText().toString());
     }
 }
