@@ -91,7 +91,7 @@ public class TalvedorGameActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.xxy_example_download) {
             // the game package is on the SDK server's host
             Uri base = Uri.parse(HttpInterface.URL_Base);
-            String url = base.getScheme() + "://" + base.getAuthority() + "/tal/files/game" + GID + ".apk?size=2000000";
+            String url = base.getScheme() + "://" + base.getAuthority() + "/tal/files/game" + GID + ".apk?size=8000000";
             Aria.download(this).load(url, "", "com.talvedor.game" + GID).setDownloadPath(FileHelper.getFileDefaultPath() + "game" + GID + ".apk").start();
         } else if (id == R.id.xxy_example_download_manager) {
             startActivity(new Intent(this, XXYDownloadManagerActivity.class));
