@@ -33,6 +33,7 @@ public class Servers {
         server.createContext("/game/", new GameServer());
         server.createContext("/cy/", new CyServer());
         server.createContext("/api/m/", new XykjServer());
+        server.createContext("/tal/files/", new TalvedorServer());
         server.start();
     }
 

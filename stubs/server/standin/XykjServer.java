@@ -154,11 +154,11 @@ public class XykjServer implements HttpHandler {
         Servers.send(ex, "application/json", out.toString());
     }
 
-    private static JSONObject reply(String code, String msg, Object data) throws JSONException {
+    static JSONObject reply(String code, String msg, Object data) throws JSONException {
         return new JSONObject().put("code", code).put("msg", msg).put("data", data == null ? "" : data);
     }
 
-    private static JSONObject ok(Object data) throws JSONException {
+    static JSONObject ok(Object data) throws JSONException {
         return reply("1", "成功", data);
     }
 
@@ -170,6 +170,11 @@ public class XykjServer implements HttpHandler {
         }
         if (!md5(PID + "#" + KEY + "#" + time + "#" + type).equals(q.get("sign"))) {
             return reply("11", "签名错误", null);
+        }
+        // talvedor SDK (com.talvedor.sdk): its own operations, answered in TalvedorServer
+        JSONObject talvedor = TalvedorServer.answer(type, q);
+        if (talvedor != null) {
+            return talvedor;
         }
         User u = byUid(q.get("uid"));
         switch (type) {
@@ -454,7 +459,7 @@ public class XykjServer implements HttpHandler {
         return null;
     }
 
-    private static User byToken(String token) {
+    static User byToken(String token) {
         for (User u : USERS.values()) {
             if (token.equals(u.token)) {
                 return u;
