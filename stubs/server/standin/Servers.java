@@ -31,6 +31,7 @@ public class Servers {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/game/", new GameServer());
+        server.createContext("/api/shouyou/", new JuheServer());
         server.start();
     }
 

@@ -941,7 +941,7 @@ public class juhexykjsdk {
 
 			if (code == JuheXinyouCallBackNumber.CallBack_PayFail) {
 				Log.e(TAG, "支付失败");
-				onNotifyCallBack(JuheXinyouCallBackNumber.CallBack_PayExit, msg);
+				onNotifyCallBack(JuheXinyouCallBackNumber.CallBack_PayFail, msg);
 			}
 
 			if (code == JuheXinyouCallBackNumber.CallBack_LoginExitFail) {
