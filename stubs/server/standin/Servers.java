@@ -32,6 +32,7 @@ public class Servers {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/game/", new GameServer());
         server.createContext("/cy/", new CyServer());
+        server.createContext("/api/shouyou/", new JuheServer());
         server.start();
     }
 
