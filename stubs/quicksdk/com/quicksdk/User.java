@@ -22,6 +22,11 @@ public class User {
         }
     }
 
+    public void logout(Activity activity) {
+        IUserAdapter adapter = Channel.user(activity);
+        if (adapter != null) adapter.logout(activity);
+    }
+
     public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean isCreate) {
         IUserAdapter adapter = Channel.user(activity);
         if (adapter != null) adapter.setGameRoleInfo(activity, roleInfo, isCreate);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends com.belvenor.CyTestBase {
 
     @Test
     public void opensWithItsViewsAndAsksQuickSdkToInit() {

@@ -256,7 +256,7 @@ public class UserAdapter implements IUserAdapter {
 
 		// Not wrapped in a try block, so an exception here reaches the caller without being
 		// reported to any notifier.
-		juhexykjsdk.getInstance(activity).creatRole(juheCreatRoleModel, new JuheXinyouListener() {
+		JuheXinyouListener roleListener = new JuheXinyouListener() {
 
 			@Override
 			public void onSuccess(int callBackNumber, Object object) {
@@ -280,7 +280,12 @@ public class UserAdapter implements IUserAdapter {
 					logoutSuccessed();
 				}
 			}
-		});
+		};
+		if (isCreate) {
+			juhexykjsdk.getInstance(activity).creatRole(juheCreatRoleModel, roleListener);
+		} else {
+			juhexykjsdk.getInstance(activity).upRole(juheCreatRoleModel, roleListener);
+		}
 	}
 
 	public void switchAccountCanceled() {
