@@ -141,9 +141,10 @@ public class Launch {
         if (step.equals("back")) {
             List<View> windows = windows();
             Dialog dialog = ShadowDialog.getLatestDialog();
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
             if (dialog != null && dialog.isShowing() && windows.get(windows.size() - 1) == dialog.getWindow().getDecorView()) {
                 dialog.onBackPressed();
-            } else if (!top().get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+            } else if (!top().get().onKeyDown(KeyEvent.KEYCODE_BACK, down) || (down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) { // tracked: the key-up goes back
                 top().get().onBackPressed();
             }
         } else if (step.startsWith("wait:")) {

@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 
 import com.belvenor.CyTestBase;
@@ -241,11 +240,7 @@ public class ChannelJobsTest extends CyTestBase {
         page("upload", "0", "1", "r1", "剑客", "s1");
         waitFor(() -> logged("创建角色成功"));
         click("iv_float_ball");
-        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (js(w, "SDK") != null) {
-                ((SdkJs) js(w, "SDK")).onAccountLogoutAction();
-            }
-        }
+        ((SdkJs) js(view("web_view"), "SDK")).onAccountLogoutAction(); // the user centre's switch account
         click("btn_ok");
         String second = loginWith("shell07");
         assertTrue(logged("switchAccount successed"));
