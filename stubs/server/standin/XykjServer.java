@@ -65,6 +65,7 @@ public class XykjServer implements HttpHandler {
         ROLES.clear();
         nextUid = 10001;
         validate = "off";
+        XykjBallServer.reset();
         User u = newUser("xykdemo", md5("123456"));
         u.question = enc("您父亲的姓名是?");
         u.answer = enc("张三");
@@ -165,6 +166,11 @@ public class XykjServer implements HttpHandler {
             return reply("11", "签名错误", null);
         }
         User u = byUid(q.get("uid"));
+        // float ball part (gift packs and codes, VIP level and balances): XykjBallServer
+        JSONObject ball = XykjBallServer.answer(type, q, u);
+        if (ball != null) {
+            return ball;
+        }
         switch (type) {
             case "xy.user.login": {
                 User l = USERS.get(q.getOrDefault("uname", ""));

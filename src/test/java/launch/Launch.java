@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Servers;
@@ -61,6 +64,9 @@ import standin.Servers;
 public class Launch {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The running services, one instance per class as on Android. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
     private int shot;
 
     @Test
@@ -69,6 +75,7 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(java.util.Arrays.asList(info.requestedPermissions).contains("android.permission.SYSTEM_ALERT_WINDOW"));
 
         String name = System.getProperty("launch", "com.game.quick.MainActivity");
         open(Class.forName(name).asSubclass(Activity.class), new Intent(), -1);
@@ -112,14 +119,23 @@ public class Launch {
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
-                        .create().startCommand(0, 1);
+                String cls = service.getComponent().getClassName();
+                if (!services.containsKey(cls)) {
+                    services.put(cls, Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), service).create());
+                }
+                services.get(cls).withIntent(service).startCommand(0, ++startId);
                 continue;
             }
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            if (stopped != null && stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
+                continue;
+            }
+            services.values().removeIf(s -> shadowOf(s.get()).isStoppedBySelf() && s.destroy() != null);
             if (stack.size() > 1 && top().get().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                 int requestCode = requestCodes.remove(requestCodes.size() - 1);
-                done.pause().stop();
+                done.pause().stop().destroy();
                 top().restart().start().resume();
                 if (requestCode >= 0) {
                     shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),

@@ -623,7 +623,7 @@ public class XinyouFloatService extends Service {
             if("1".equals(ontype))
                 mFloatView.setVisibility(View.VISIBLE);
         }
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        return START_REDELIVER_INTENT;
     }
     /**
      * Runs on the Timer thread, so the view is not added here. The handler posts the add to the
