@@ -32,6 +32,7 @@ public class Servers {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/game/", new GameServer());
         server.createContext("/api/m/", new XykjServer());
+        server.createContext("/ball/", new XykjBallServer());
         server.start();
     }
 

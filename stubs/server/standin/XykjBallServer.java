@@ -1,20 +1,32 @@
 /*
  * Stand-in of the xykjsdk backend's float-ball part, answered through XykjServer (same URL /api/m/, same
- * sign check, same users): the gift packs of each game and the codes drawn from them ("giftlist",
- * "card"), and each player's VIP level and balances ("xy.vip.query.user" by uid). A pack that costs
- * points asks for the pay password the player set, and takes the points. State is in memory.
+ * sign check, same users): the menu's entries and their links ("get.game.tool.wap"), the gift packs of
+ * each game and the codes drawn from them ("giftlist", "card"), and each player's VIP level and balances
+ * ("xy.vip.query.user" by uid). A pack that costs points asks for the pay password the player set, and
+ * takes the points. The linked pages are served at /ball/<entry>?ticket=<token> and name the player whose
+ * session the ticket is. State is in memory.
  */
 package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class XykjBallServer {
+public class XykjBallServer implements HttpHandler {
+    public static final String PAGES = Servers.BASE + "/ball/";
+    /** The menu entries the tool reply can show: gifts, sub-accounts, web pages, customer service, extras. */
+    private static final String[] TOOLS = {"LB", "XH", "GJWB", "XHJY", "JBP", "JFSC", "YQS", "WDKF", "CJ", "FX", "SW", "ED1", "ED2", "ED3", "ED4"};
+    /** Entry -> "1" shown or "0" hidden, for every game. */
+    public static final Map<String, String> SHOW = new HashMap<>();
+
     /** One gift pack: what the client lists, and how many codes are left. */
     public static class Pack {
         final String id, gid, name, introduce, integral, vip, role;
@@ -53,8 +65,11 @@ public class XykjBallServer {
         WALLETS.clear();
         CODES.clear();
         nextCode = 1;
-        PACKS.put("101", new Pack("101", "1", "新手礼包", "金币x1000，体力x50", "0", "", "", 100));
-        PACKS.put("102", new Pack("102", "1", "VIP礼包", "钻石x100", "0", "3", "", 100));
+        for (String k : TOOLS) {
+            SHOW.put(k, "1");
+        }
+        PACKS.put("101", new Pack("101", "1", "新手礼包", "金币x1000，体力x50", "", "", "", 100));
+        PACKS.put("102", new Pack("102", "1", "VIP礼包", "钻石x100", "", "3", "", 100));
         PACKS.put("103", new Pack("103", "1", "积分礼包", "强化石x10", "100", "", "1", 1));
     }
 
@@ -65,6 +80,16 @@ public class XykjBallServer {
     /** The answer for the ball's request types, or null when the type is not one of them. */
     static JSONObject answer(String type, Map<String, String> q, XykjServer.User u) throws JSONException {
         switch (type) {
+            case "get.game.tool.wap": {
+                JSONObject d = new JSONObject().put("Info_ico", "");
+                for (String k : TOOLS) {
+                    d.put(k + "_show", SHOW.get(k)).put(k + "_link", PAGES + k);
+                }
+                for (int i = 1; i <= 4; i++) {
+                    d.put("ED" + i + "_name", "活动" + i);
+                }
+                return reply("1", d);
+            }
             case "giftlist": {
                 JSONArray a = new JSONArray();
                 for (Pack p : PACKS.values()) {
@@ -119,6 +144,31 @@ public class XykjBallServer {
             default:
                 return null;
         }
+    }
+
+    /** A linked page: the entry, and the player whose session the ticket is (checked as xy.user.token.verify). */
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String entry = ex.getRequestURI().getPath().substring("/ball/".length()).replaceAll("[^A-Za-z0-9]", "");
+        String ticket = Servers.params(ex).getOrDefault("ticket", "");
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        Map<String, String> verify = new HashMap<>();
+        verify.put("pid", XykjServer.PID);
+        verify.put("type", "xy.user.token.verify");
+        verify.put("time", time);
+        verify.put("sign", XykjServer.md5(XykjServer.PID + "#" + XykjServer.KEY + "#" + time + "#xy.user.token.verify"));
+        verify.put("token", ticket);
+        verify.put("tiket", XykjServer.md5("xy.user.token.verify#" + time + "#" + ticket));
+        String player;
+        try {
+            synchronized (XykjServer.class) {
+                player = XykjServer.answer(verify).getJSONObject("data").getString("Uname");
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        Servers.send(ex, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>" + entry + "</h3><p>"
+                + (player.isEmpty() ? "未登录" : "玩家 " + player) + "</p></body></html>");
     }
 
     private static JSONObject reply(String code, Object data) throws JSONException {

@@ -20,6 +20,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,7 +55,8 @@ import standin.Servers;
  *   mvn -q test -Dtest=Launch -Dlaunch=&lt;Activity class&gt; [-Dactions="step;step;..."]
  * </pre>
  * Steps, run in order after the screen settles, each followed by a print and screenshots:
- * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view, {@code back} presses Back,
+ * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view ({@code click:<id>=<text>} the one
+ * showing that text; a list or grid item without its own listener is tapped through its AdapterView), {@code back} presses Back,
  * {@code js:<object>.<method>(a,b,...)} calls a {@code @JavascriptInterface} method as the page would,
  * {@code request:<METHOD> <url>} asks the WebView's client for a resource as the WebView would,
  * {@code wait:<ms>} lets time pass. Ids are resource entry names, searched from the top window down.
@@ -158,7 +160,15 @@ public class Launch {
             settle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("click:")) {
             View v = find(step.substring(6));
-            if (!v.performClick()) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (!v.hasOnClickListeners() && row.getParent() instanceof AdapterView) { // a list or grid item: its AdapterView takes the tap
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else if (!v.performClick()) {
                 v.callOnClick();
             }
         } else if (step.startsWith("text:")) {
@@ -221,13 +231,17 @@ public class Launch {
         }
     }
 
+    /** The visible view with this id, the top window first; {@code <id>=<text>} picks the one showing that text. */
     private View find(String id) {
+        String[] it = id.split("=", 2);
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            int resId = windows.get(i).getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
-            View v = resId == 0 ? null : windows.get(i).findViewById(resId);
-            if (v != null && v.isShown()) {
-                return v;
+            int resId = windows.get(i).getResources().getIdentifier(it[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+            for (View v : all(windows.get(i))) {
+                if (resId != 0 && v.getId() == resId && v.isShown()
+                        && (it.length == 1 || v instanceof TextView && ((TextView) v).getText().toString().equals(it[1]))) {
+                    return v;
+                }
             }
         }
         throw new IllegalArgumentException("no visible view " + id);

@@ -29,6 +29,10 @@ import com.example.xykjsdk.ui.ball.ui.SmallNumberActivity;
 import com.example.xykjsdk.ui.ball.ui.WebActivity;
 import com.example.xykjsdk.util.PreferenceUtil;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +45,12 @@ public class BallScreensTest extends BallTestBase {
     private static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A freshly bound row of the list, whose buttons call the screen with that row's position. */
@@ -98,13 +108,14 @@ public class BallScreensTest extends BallTestBase {
     }
 
     @Test
-    public void aWebPageGetsTheTicketAndAGoneTokenLogsInAgain() {
+    public void aWebPageGetsTheTicketAndAGoneTokenLogsInAgain() throws Exception {
         showBall();
         String token = PreferenceUtil.getString(host, "token");
         WebActivity web = openEntry("挖宝", WebActivity.class);
         WebView page = view(web, "xykjsdk_webView");
         waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-        assertEquals(XykjServer.URL + "page?p=GJWB?ticket=" + token, shadowOf(page).getLastLoadedUrl());
+        assertEquals(XykjBallServer.PAGES + "GJWB?ticket=" + token, shadowOf(page).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("玩家 xykdemo"));
         assertEquals("挖宝", ((TextView) view(web, "xykjsdk_web_title")).getText().toString());
 
         back(web, "xykjsdk_web_back");
@@ -115,7 +126,7 @@ public class BallScreensTest extends BallTestBase {
         String renewed = PreferenceUtil.getString(host, "token");
         assertNotEquals(token, renewed);
         assertEquals(XykjServer.user("xykdemo").token, renewed);
-        assertEquals(XykjServer.URL + "page?p=YQS?ticket=" + renewed, shadowOf(page2).getLastLoadedUrl());
+        assertEquals(XykjBallServer.PAGES + "YQS?ticket=" + renewed, shadowOf(page2).getLastLoadedUrl());
     }
 
     @Test

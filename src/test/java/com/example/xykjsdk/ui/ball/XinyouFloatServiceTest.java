@@ -14,6 +14,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.example.xykjsdk.MResource;
 import com.example.xykjsdk.ui.ball.ui.CustomerActivity;
 import com.example.xykjsdk.ui.ball.ui.GiftPackActivity;
 import com.example.xykjsdk.ui.ball.ui.PersonalCenterActivity;
@@ -23,9 +24,11 @@ import com.example.xykjsdk.util.PreferenceUtil;
 import com.example.xykjsdk.xykjsdk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
-import standin.XykjServer;
+import standin.XykjBallServer;
 
 public class XinyouFloatServiceTest extends BallTestBase {
 
@@ -35,6 +38,7 @@ public class XinyouFloatServiceTest extends BallTestBase {
 
     @Test
     public void theBallShowsThePlayerAndTheEntriesAndHideGameToolRemovesIt() {
+        XykjBallServer.SHOW.put("JBP", "0");
         showBall();
         GridView grid = openMenu();
         assertEquals("xykdemo", text("xykjsdk_float_nickName"));
@@ -42,9 +46,10 @@ public class XinyouFloatServiceTest extends BallTestBase {
         assertEquals("500", text("xykjsdk_float_jifen"));
         assertEquals("60", text("xykjsdk_float_bi"));
         assertEquals("2", text("xykjsdk_float_quan"));
-        assertEquals(16, grid.getAdapter().getCount());
+        assertEquals(15, grid.getAdapter().getCount()); // all but the hidden 聚宝盆
         assertEquals("礼包", ((FloatBean) grid.getAdapter().getItem(0)).getName());
-        assertEquals(16, ((FloatBean) grid.getAdapter().getItem(15)).getType());
+        assertEquals("抽奖", ((FloatBean) grid.getAdapter().getItem(3)).getName());
+        assertEquals(16, ((FloatBean) grid.getAdapter().getItem(14)).getType());
 
         xykjsdk.getInstance(host).hideGameTool();
         Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
@@ -86,7 +91,7 @@ public class XinyouFloatServiceTest extends BallTestBase {
         assertEquals("1", gift.getIntent().getStringExtra("vipLevel"));
         back(gift, "xykjsdk_gift_back");
         WebActivity web = openEntry("挖宝", WebActivity.class);
-        assertEquals(XykjServer.URL + "page?p=GJWB", web.getIntent().getStringExtra("url"));
+        assertEquals(XykjBallServer.PAGES + "GJWB", web.getIntent().getStringExtra("url"));
         assertEquals("挖宝", web.getIntent().getStringExtra("name"));
         back(web, "xykjsdk_web_back");
         back(openEntry("小号", SmallNumberActivity.class), "xykjsdk_small_number_back");
@@ -104,6 +109,27 @@ public class XinyouFloatServiceTest extends BallTestBase {
         menu = shown("xykjsdk_float_gridView").getRootView();
         shown("xykjsdk_float_close").performClick();
         assertFalse(menu.isShown() || ballView.isShown());
+    }
+
+    private static View ballWindow() {
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w.findViewById(MResource.getIdByName(w.getContext(), "id", "alert_window_imagebtn")) != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBallWaitsForTheOverlayPermissionAndStaysHiddenWithoutASession() {
+        ShadowSettings.setCanDrawOverlays(false);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), XinyouFloatService.class).putExtra("ontype", "1");
+        Robolectric.buildService(XinyouFloatService.class, start).create().startCommand(0, 1);
+        assertEquals(null, ballWindow());
+        ShadowSettings.setCanDrawOverlays(true); // the player allows it; the service looks every second
+        waitUntil(() -> ballWindow() != null);
+        View ballView = ballWindow().findViewById(MResource.getIdByName(RuntimeEnvironment.getApplication(), "id", "alert_window_imagebtn"));
+        assertEquals(View.GONE, ballView.getVisibility()); // no one logged in
     }
 
     @Test
