@@ -88,6 +88,7 @@ public class XinyouFloatService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.i(TAG,"onCreate");
+        HttpService.initLiteHttp();
         screenHeight = ScreenParam.getInstance().height;
         screenWidth = ScreenParam.getInstance().width;
         createFloatView();

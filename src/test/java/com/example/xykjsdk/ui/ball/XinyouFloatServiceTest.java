@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.xykjsdk.MResource;
+import com.example.xykjsdk.http.HttpService;
 import com.example.xykjsdk.ui.ball.ui.CustomerActivity;
 import com.example.xykjsdk.ui.ball.ui.GiftPackActivity;
 import com.example.xykjsdk.ui.ball.ui.PersonalCenterActivity;
@@ -37,7 +38,7 @@ public class XinyouFloatServiceTest extends BallTestBase {
     }
 
     @Test
-    public void theBallShowsThePlayerAndTheEntriesAndHideGameToolRemovesIt() {
+    public void theBallShowsThePlayerAndTheEntriesAndHideAndShowGameToolRemoveAndBringIt() {
         XykjBallServer.SHOW.put("JBP", "0");
         showBall();
         GridView grid = openMenu();
@@ -60,6 +61,14 @@ public class XinyouFloatServiceTest extends BallTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(ballWindow));
         assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(menuWindow));
+
+        HttpService.liteHttp = null; // as in a new process, where no SDK screen has run
+        xykjsdk.getInstance(host).showGameTool();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("1", start.getStringExtra("ontype"));
+        ball = Robolectric.buildService(XinyouFloatService.class, start).create().startCommand(0, 1);
+        assertEquals("VIP1", ((TextView) openMenu().getRootView().findViewById(
+                MResource.getIdByName(host, "id", "xykjsdk_float_level"))).getText().toString());
     }
 
     private static int drag(View ball, int fromX, int toX) {
