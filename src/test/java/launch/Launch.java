@@ -11,11 +11,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -298,6 +302,26 @@ public class Launch {
                 }
                 System.out.println("  screenshot " + f);
             }
+        }
+        if (windows().size() > 1) { // the windows stacked as the screen shows them, placed by their gravity and offsets
+            DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+            Bitmap b = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(b);
+            for (View w : windows()) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+                Rect at = new Rect();
+                Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, w.getWidth(), w.getHeight(),
+                        new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, at);
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                w.draw(canvas);
+                canvas.restore();
+            }
+            File f = new File("target/launch/" + String.format("%02d", shot) + "-screen.png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen screenshot " + f);
         }
     }
 
