@@ -173,7 +173,7 @@ public class XykjServer implements HttpHandler {
             return reply("11", "签名错误", null);
         }
         User u = byUid(q.get("uid"));
-        // float ball part (gift packs and codes, VIP level and balances): XykjBallServer
+        // float ball part (menu entries and links, gift packs and codes, VIP level and balances): XykjBallServer
         JSONObject ball = XykjBallServer.answer(type, q, u);
         if (ball != null) {
             return ball;
