@@ -35,6 +35,7 @@ public class Servers {
         server.createContext("/cy/", new CyServer());
         server.createContext("/api/m/", new XykjServer());
         server.createContext("/tal/files/", new TalvedorServer());
+        server.createContext("/ball/", new XykjBallServer());
         server.start();
     }
 

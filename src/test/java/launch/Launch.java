@@ -12,11 +12,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -31,6 +35,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,9 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Servers;
@@ -53,8 +60,9 @@ import standin.Servers;
  *   mvn -q test -Dtest=Launch -Dlaunch=&lt;Activity class&gt; [-Dactions="step;step;..."]
  * </pre>
  * Steps, run in order after the screen settles, each followed by a print and screenshots:
- * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view, {@code item:<id>=<n>} taps
- * row n of a list, {@code back} presses Back,
+ * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view ({@code click:<id>=<text>} the one
+ * showing that text; a list or grid item without its own listener is tapped through its AdapterView),
+ * {@code item:<id>=<n>} taps row n of a list, {@code back} presses Back,
  * {@code js:<object>.<method>(a,b,...)} calls a {@code @JavascriptInterface} method as the page would,
  * {@code request:<METHOD> <url>} asks the WebView's client for a resource as the WebView would,
  * {@code wait:<ms>} lets time pass. Ids are resource entry names, searched from the top window down.
@@ -64,6 +72,9 @@ import standin.Servers;
 public class Launch {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The running services, one instance per class as on Android. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
     private int shot;
 
     @Test
@@ -79,6 +90,7 @@ public class Launch {
             shadowOf(app).setComponentNameAndServiceForBindService(cn,
                     Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class)).create().get().onBind(new Intent().setComponent(cn)));
         }
+        ShadowSettings.setCanDrawOverlays(java.util.Arrays.asList(info.requestedPermissions).contains("android.permission.SYSTEM_ALERT_WINDOW"));
 
         String name = System.getProperty("launch", "com.game.quick.MainActivity");
         open(Class.forName(name).asSubclass(Activity.class), new Intent(), -1);
@@ -122,14 +134,23 @@ public class Launch {
             }
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
-                        .create().startCommand(0, 1);
+                String cls = service.getComponent().getClassName();
+                if (!services.containsKey(cls)) {
+                    services.put(cls, Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), service).create());
+                }
+                services.get(cls).withIntent(service).startCommand(0, ++startId);
                 continue;
             }
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            if (stopped != null && stopped.getComponent() != null && services.containsKey(stopped.getComponent().getClassName())) {
+                services.remove(stopped.getComponent().getClassName()).destroy();
+                continue;
+            }
+            services.values().removeIf(s -> shadowOf(s.get()).isStoppedBySelf() && s.destroy() != null);
             if (stack.size() > 1 && top().get().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                 int requestCode = requestCodes.remove(requestCodes.size() - 1);
-                done.pause().stop();
+                done.pause().stop().destroy();
                 top().restart().start().resume();
                 if (requestCode >= 0) {
                     shadowOf(top().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
@@ -153,7 +174,15 @@ public class Launch {
             settle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("click:")) {
             View v = find(step.substring(6));
-            if (!v.performClick()) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (!v.hasOnClickListeners() && row.getParent() instanceof AdapterView) { // a list or grid item: its AdapterView takes the tap
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else if (!v.performClick()) {
                 v.callOnClick();
             }
         } else if (step.startsWith("item:")) {
@@ -221,13 +250,17 @@ public class Launch {
         }
     }
 
+    /** The visible view with this id, the top window first; {@code <id>=<text>} picks the one showing that text. */
     private View find(String id) {
+        String[] it = id.split("=", 2);
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            int resId = windows.get(i).getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName());
-            View v = resId == 0 ? null : windows.get(i).findViewById(resId);
-            if (v != null && v.isShown()) {
-                return v;
+            int resId = windows.get(i).getResources().getIdentifier(it[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+            for (View v : all(windows.get(i))) {
+                if (resId != 0 && v.getId() == resId && v.isShown()
+                        && (it.length == 1 || v instanceof TextView && ((TextView) v).getText().toString().equals(it[1]))) {
+                    return v;
+                }
             }
         }
         throw new IllegalArgumentException("no visible view " + id);
@@ -284,6 +317,26 @@ public class Launch {
                 }
                 System.out.println("  screenshot " + f);
             }
+        }
+        if (windows().size() > 1) { // the windows stacked as the screen shows them, placed by their gravity and offsets
+            DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+            Bitmap b = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(b);
+            for (View w : windows()) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+                Rect at = new Rect();
+                Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.LEFT : lp.gravity, w.getWidth(), w.getHeight(),
+                        new Rect(0, 0, dm.widthPixels, dm.heightPixels), lp.x, lp.y, at);
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                w.draw(canvas);
+                canvas.restore();
+            }
+            File f = new File("target/launch/" + String.format("%02d", shot) + "-screen.png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen screenshot " + f);
         }
     }
 

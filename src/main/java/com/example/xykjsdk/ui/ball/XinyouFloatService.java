@@ -88,6 +88,7 @@ public class XinyouFloatService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.i(TAG,"onCreate");
+        HttpService.initLiteHttp();
         screenHeight = ScreenParam.getInstance().height;
         screenWidth = ScreenParam.getInstance().width;
         createFloatView();
@@ -623,7 +624,7 @@ public class XinyouFloatService extends Service {
             if("1".equals(ontype))
                 mFloatView.setVisibility(View.VISIBLE);
         }
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        return START_REDELIVER_INTENT;
     }
     /**
      * Runs on the Timer thread, so the view is not added here. The handler posts the add to the
