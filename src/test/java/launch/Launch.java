@@ -87,8 +87,10 @@ public class Launch {
         for (android.content.pm.ServiceInfo s : info.services == null ? new android.content.pm.ServiceInfo[0] : info.services) {
             // Android's part for bindService: the declared service's binder
             ComponentName cn = new ComponentName(app, s.name);
-            shadowOf(app).setComponentNameAndServiceForBindService(cn,
-                    Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class)).create().get().onBind(new Intent().setComponent(cn)));
+            android.os.IBinder binder = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class)).create().get().onBind(new Intent().setComponent(cn));
+            if (binder != null) { // a service that binds nothing is only started
+                shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
+            }
         }
         ShadowSettings.setCanDrawOverlays(java.util.Arrays.asList(info.requestedPermissions).contains("android.permission.SYSTEM_ALERT_WINDOW"));
 

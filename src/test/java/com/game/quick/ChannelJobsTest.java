@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -91,8 +90,7 @@ public class ChannelJobsTest extends CyTestBase {
 
     private String shellLogin(String name) throws Exception {
         start();
-        waitFor(() -> logged("init successed"));
-        click("gameLoginBtn");
+        waitFor(() -> logged("init successed")); // isAutoLogin: the login starts by itself
         return loginWith(name);
     }
 
@@ -131,9 +129,6 @@ public class ChannelJobsTest extends CyTestBase {
         String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         shadowOf(app).denyPermissions(asked);
         start();
-        Field auto = MainActivity.class.getDeclaredField("isAutoLogin");
-        auto.setAccessible(true);
-        auto.set(shell, true);
         shadowOf(shell).getNextStartedActivity(); // the permission request
         shadowOf(app).grantPermissions(asked); // the player taps Allow
         shell.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -143,7 +138,7 @@ public class ChannelJobsTest extends CyTestBase {
     }
 
     @Test
-    public void loginByTheButtonLoadsTheGameForTheAggregationUid() throws Exception {
+    public void loginLoadsTheGameForTheAggregationUid() throws Exception {
         String uid = shellLogin("shell01");
         assertEquals(UserAdapter.getInstance().getUserInfo(shell).getUID(), uid);
         assertEquals(shell.getString(R.string.zy_app_url) + "?user_id=" + uid, url());

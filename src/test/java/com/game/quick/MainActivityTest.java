@@ -34,7 +34,7 @@ public class MainActivityTest extends com.belvenor.CyTestBase {
         Button login = activity.findViewById(R.id.gameLoginBtn);
         ImageView bg = activity.findViewById(R.id.gameBg);
         WebView web = activity.findViewById(R.id.root_web_view);
-        assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals(View.GONE, login.getVisibility()); // isAutoLogin: the login starts by itself
         assertEquals(View.VISIBLE, bg.getVisibility());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertNotNull(shadowOf(web).getJavascriptInterface("android"));
