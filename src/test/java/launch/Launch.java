@@ -65,7 +65,7 @@ import standin.Servers;
  * {@code item:<id>=<n>} taps row n of a list, {@code back} presses Back,
  * {@code js:<object>.<method>(a,b,...)} calls a {@code @JavascriptInterface} method as the page would,
  * {@code request:<METHOD> <url>} asks the WebView's client for a resource as the WebView would,
- * {@code wait:<ms>} lets time pass. Ids are resource entry names, searched from the top window down.
+ * {@code captcha:<id>} types the picture captcha's text as the player reads it, {@code wait:<ms>} lets time pass. Ids are resource entry names, searched from the top window down.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -195,6 +195,8 @@ public class Launch {
         } else if (step.startsWith("text:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
+        } else if (step.startsWith("captcha:")) { // the player reads the picture captcha last drawn
+            ((EditText) find(step.substring(8))).setText(com.example.xykjsdk.util.Code.getInstance().getCode());
         } else if (step.startsWith("js:")) {
             String call = step.substring(3);
             String target = call.substring(0, call.indexOf('.'));
