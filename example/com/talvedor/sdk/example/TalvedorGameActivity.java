@@ -103,6 +103,7 @@ public class TalvedorGameActivity extends BaseActivity implements View.OnClickLi
         super.doLoginSuccess(json);
         try {
             String token = json.getString("data");
+            PreferenceUtil.putString(this, "pid", XykjServer.PID);
             PreferenceUtil.putString(this, "gid", GID);
             PreferenceUtil.putString(this, "token", token);
             PreferenceUtil.putString(this, "account", account.getText().toString());
