@@ -3,10 +3,9 @@ package com.talvedor.sdk.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class MyUtil {
+import com.example.xykjsdk.util.Check;
 
-    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-    private static final String ID_CHECK_CODES = "10X98765432";
+public class MyUtil {
 
     public static boolean isEmpty(String str) {
         return str == null || str.trim().length() == 0;
@@ -29,22 +28,9 @@ public class MyUtil {
     }
 
     /**
-     * 身份证号校验：15位数字，或17位数字加校验码（0-9或X，GB 11643 加权校验）
+     * 身份证号校验：与 xykjsdk 的实名校验同一规则（15位数字，或17位数字加校验码）
      */
     public static boolean isIdCard(String idCard) {
-        if (idCard == null) {
-            return false;
-        }
-        if (idCard.matches("\\d{15}")) {
-            return true;
-        }
-        if (!idCard.matches("\\d{17}[0-9Xx]")) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (idCard.charAt(i) - '0') * ID_WEIGHTS[i];
-        }
-        return ID_CHECK_CODES.charAt(sum % 11) == Character.toUpperCase(idCard.charAt(17));
+        return Check.isIdCardNum(idCard);
     }
 }
