@@ -10,9 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,7 +29,7 @@ class GameServer implements HttpHandler {
         if (path.equals("/game/map.txt")) {
             StringBuilder map = new StringBuilder();
             for (Map.Entry<String, String> f : FILES.entrySet()) {
-                map.append(md5(f.getValue())).append(' ').append(f.getKey()).append('\n');
+                map.append(Servers.md5(f.getValue())).append(' ').append(f.getKey()).append('\n');
             }
             Servers.send(ex, "text/plain", map.toString());
             return;
@@ -59,14 +56,5 @@ class GameServer implements HttpHandler {
                 + ",mapUrl:location.origin+'/game/map.txt',callbackName:'onVersion'}));</script>\n"
                 + "<link rel=\"stylesheet\" href=\"css/game.css\"><script src=\"js/game.js\"></script><script src=\"js/main.js\"></script>\n"
                 + "</body></html>\n");
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -12,9 +12,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -65,6 +67,16 @@ public class Servers {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         in.transferTo(bos);
         return bos.toByteArray();
+    }
+
+    /** Lower-case hex MD5 of the UTF-8 text, as the SDKs sign with. */
+    public static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {

@@ -156,9 +156,9 @@ public class XykjBallServer implements HttpHandler {
         verify.put("pid", XykjServer.PID);
         verify.put("type", "xy.user.token.verify");
         verify.put("time", time);
-        verify.put("sign", XykjServer.md5(XykjServer.PID + "#" + XykjServer.KEY + "#" + time + "#xy.user.token.verify"));
+        verify.put("sign", Servers.md5(XykjServer.PID + "#" + XykjServer.KEY + "#" + time + "#xy.user.token.verify"));
         verify.put("token", ticket);
-        verify.put("tiket", XykjServer.md5("xy.user.token.verify#" + time + "#" + ticket));
+        verify.put("tiket", Servers.md5("xy.user.token.verify#" + time + "#" + ticket));
         String player;
         try {
             synchronized (XykjServer.class) {

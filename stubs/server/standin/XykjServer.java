@@ -9,6 +9,8 @@
  */
 package standin;
 
+import static standin.Servers.md5;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -19,7 +21,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,10 +141,6 @@ public class XykjServer implements HttpHandler {
             Servers.send(ex, "text/html", cashier(q.getOrDefault("order", "")));
             return;
         }
-        if (path.equals("/api/m/page")) {
-            Servers.send(ex, "text/html", "<!DOCTYPE html><html><body><h3>" + q.getOrDefault("p", "").replaceAll("[^A-Za-z0-9]", "") + "</h3></body></html>");
-            return;
-        }
         JSONObject out;
         try {
             synchronized (XykjServer.class) {
@@ -262,18 +259,8 @@ public class XykjServer implements HttpHandler {
                 r.idcard = q.get("idcard");
                 return ok(new JSONObject().put("uid", r.uid).put("uname", r.uname));
             }
-            case "get.game.tool.wap": {
-                JSONObject d = new JSONObject();
-                for (String k : new String[]{"LB", "XH", "GJWB", "XHJY", "JBP", "JFSC", "YQS", "WDKF", "CJ", "FX", "SW", "ED1", "ED2", "ED3", "ED4"}) {
-                    d.put(k + "_show", "1").put(k + "_link", URL + "page?p=" + k);
-                }
-                for (int i = 1; i <= 4; i++) {
-                    d.put("ED" + i + "_name", "活动" + i);
-                }
-                return ok(d.put("Info_ico", ""));
-            }
-            case "xy.vip.query.user": {
-                User v = u != null ? u : USERS.get(q.getOrDefault("uname", ""));
+            case "xy.vip.query.user": { // by uname; by uid XykjBallServer answers
+                User v = USERS.get(q.getOrDefault("uname", ""));
                 if (v == null) {
                     return reply("23", "账号不存在", null);
                 }
@@ -492,14 +479,5 @@ public class XykjServer implements HttpHandler {
     /** Percent-encoded UTF-8, the form a security question and answer arrive in. */
     static String enc(String s) {
         return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    public static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -17,6 +17,7 @@ import com.example.xykjsdk.util.PreferenceUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import standin.Servers;
 import standin.XykjServer;
 
 /** Forgot password, the pay password, and the security bindings, each behind the picture captcha. */
@@ -61,7 +62,7 @@ public class SecurityTest extends XykjTestBase {
         text(forget, "sdk_update_edttwopwd", "newpass1");
         click(forget, "sdk_update_btnok");
         waitShown(forget, "sdk_forget_llfinish");
-        assertEquals(XykjServer.md5("newpass1"), XykjServer.user("xykdemo").md5pass);
+        assertEquals(Servers.md5("newpass1"), XykjServer.user("xykdemo").md5pass);
     }
 
     @Test

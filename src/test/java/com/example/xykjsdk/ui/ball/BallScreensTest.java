@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Servers;
 import standin.XykjBallServer;
 import standin.XykjServer;
 
@@ -208,6 +209,6 @@ public class BallScreensTest extends BallTestBase {
         assertEquals("1010", codes.get(codes.size() - 1));
         assertEquals("", PreferenceUtil.getString(host, "uid"));
         assertEquals("", PreferenceUtil.getString(host, "password"));
-        assertEquals(XykjServer.md5("654321"), XykjServer.user("xykdemo").md5pass);
+        assertEquals(Servers.md5("654321"), XykjServer.user("xykdemo").md5pass);
     }
 }
