@@ -62,7 +62,7 @@ import standin.Servers;
  * Steps, run in order after the screen settles, each followed by a print and screenshots:
  * {@code text:<id>=<value>} types into an EditText, {@code click:<id>} taps a view ({@code click:<id>=<text>} the one
  * showing that text; a list or grid item without its own listener is tapped through its AdapterView),
- * {@code item:<id>=<n>} taps row n of a list, {@code back} presses Back,
+ * {@code back} presses Back,
  * {@code js:<object>.<method>(a,b,...)} calls a {@code @JavascriptInterface} method as the page would,
  * {@code request:<METHOD> <url>} asks the WebView's client for a resource as the WebView would,
  * {@code captcha:<id>} types the picture captcha's text as the player reads it, {@code wait:<ms>} lets time pass. Ids are resource entry names, searched from the top window down.
@@ -187,11 +187,6 @@ public class Launch {
             } else if (!v.performClick()) {
                 v.callOnClick();
             }
-        } else if (step.startsWith("item:")) {
-            String[] kv = step.substring(5).split("=", 2);
-            AdapterView<?> list = (AdapterView<?>) find(kv[0]);
-            int position = Integer.parseInt(kv[1]);
-            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         } else if (step.startsWith("text:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
