@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Servers;
 import standin.XykjServer;
 
 public class XinyouLoginTest extends XykjTestBase {
@@ -57,13 +58,8 @@ public class XinyouLoginTest extends XykjTestBase {
 
     @Test
     public void subAccountsAreCreatedDeletedEnteredAndVipOnesNeedThePrivilege() {
-        XinyouLoginActivity login = openLogin();
-        text(login, "sdk_login_edtaccount", "xykdemo");
-        text(login, "sdk_login_edtpassword", "123456");
-        click(login, "sdk_login_btnlogin");
-        SmallNumberActivity small = started(SmallNumberActivity.class);
+        SmallNumberActivity small = passwordLogin(openLogin());
         ListView list = view(small, "xykjsdk_small_number_listView");
-        waitUntil(() -> list.getAdapter().getCount() == 2);
 
         click(small, "xykjsdk_small_number_create_account");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -114,7 +110,7 @@ public class XinyouLoginTest extends XykjTestBase {
         waitUntil(((CheckBox) view(reg, "sdk_reg_cbxieyi"))::isChecked);
         click(reg, "sdk_reg_btnreg");
         waitUntil(reg::isFinishing);
-        assertEquals(XykjServer.md5("abc123"), XykjServer.user("13900001111").md5pass);
+        assertEquals(Servers.md5("abc123"), XykjServer.user("13900001111").md5pass);
 
         shadowOf(login).receiveResult(new Intent(login, XinyouRegisterActivity.class), shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
         assertEquals("13900001111", ((EditText) view(login, "sdk_login_edtaccount")).getText().toString());

@@ -65,15 +65,21 @@ public abstract class XykjTestBase {
         return started(XinyouLoginActivity.class);
     }
 
-    /** Logs in as the seeded player and takes the main account; the login screen is finished. */
-    protected XinyouLoginActivity login() {
-        XinyouLoginActivity login = openLogin();
+    /** Logs in as the seeded player by password; answers the account choice with its two sub-accounts listed. */
+    protected SmallNumberActivity passwordLogin(XinyouLoginActivity login) {
         text(login, "sdk_login_edtaccount", "xykdemo");
         text(login, "sdk_login_edtpassword", "123456");
         click(login, "sdk_login_btnlogin");
         SmallNumberActivity small = started(SmallNumberActivity.class);
         ListView list = view(small, "xykjsdk_small_number_listView");
         waitUntil(() -> list.getAdapter().getCount() == 2);
+        return small;
+    }
+
+    /** Logs in as the seeded player and takes the main account; the login screen is finished. */
+    protected XinyouLoginActivity login() {
+        XinyouLoginActivity login = openLogin();
+        SmallNumberActivity small = passwordLogin(login);
         click(small, "xykjsdk_small_number_bigLogin");
         waitUntil(small::isFinishing);
         shadowOf(login).receiveResult(new Intent(login, SmallNumberActivity.class), shadowOf(small).getResultCode(), null);
