@@ -92,6 +92,9 @@ public class Launch {
                 shadowOf(app).setComponentNameAndServiceForBindService(cn, binder);
             }
         }
+        PackageInfo mediator = new PackageInfo(); // the mediator app's stand-in (stubs/mediator) counts as installed
+        mediator.packageName = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("MEDIATOR_SDK_PACKAGE_NAME");
+        shadowOf(app.getPackageManager()).installPackage(mediator);
         ShadowSettings.setCanDrawOverlays(java.util.Arrays.asList(info.requestedPermissions).contains("android.permission.SYSTEM_ALERT_WINDOW"));
 
         String name = System.getProperty("launch", "com.game.quick.MainActivity");
@@ -255,6 +258,7 @@ public class Launch {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             int resId = windows.get(i).getResources().getIdentifier(it[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+            resId = resId != 0 ? resId : windows.get(i).getResources().getIdentifier(it[0], "id", "android"); // a stand-in's views
             for (View v : all(windows.get(i))) {
                 if (resId != 0 && v.getId() == resId && v.isShown()
                         && (it.length == 1 || v instanceof TextView && ((TextView) v).getText().toString().equals(it[1]))) {
