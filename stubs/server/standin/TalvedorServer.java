@@ -33,7 +33,7 @@ public class TalvedorServer implements HttpHandler {
             case "xy.user.switch.min.user": {
                 XykjServer.User t = XykjServer.byToken(q.getOrDefault("token", ""));
                 if (t == null) {
-                    return XykjServer.reply("123", "", null);
+                    return XykjServer.reply("123", "令牌失效", null);
                 }
                 for (Map<String, Object> s : t.subs) {
                     if (s.get("uid").equals(q.get("muid"))) {
@@ -45,7 +45,7 @@ public class TalvedorServer implements HttpHandler {
             case "xy.report.user.behavior":
             case "xy.report.user.active":
                 if (q.getOrDefault("uid", "").isEmpty()) {
-                    return XykjServer.reply("6", "", null);
+                    return XykjServer.reply("6", "uid错误", null);
                 }
                 REPORTS.add(type + " " + q.get("uid") + " " + q.get("gid") + " " + q.getOrDefault("page", ""));
                 return XykjServer.ok("");

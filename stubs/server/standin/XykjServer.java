@@ -58,7 +58,7 @@ public class XykjServer implements HttpHandler {
         reset();
     }
 
-    /** Back to the one seeded player: xykdemo / 123456, question, mail and phone bound, two sub-accounts in game 1. */
+    /** Back to the seeded players: xykdemo / 123456, question, mail and phone bound, two sub-accounts in game 1; xyknew / 123456, nothing bound. */
     public static synchronized void reset() {
         USERS.clear();
         CODES.clear();
@@ -77,6 +77,7 @@ public class XykjServer implements HttpHandler {
         u.privileges.add("VIP小号1");
         addSub(u, "1", "剑客小号", "");
         addSub(u, "1", "VIP小号", "vip1");
+        newUser("xyknew", md5("123456"));
     }
 
     /** The n-th code sent to an account: six digits of md5(key#account#n), so a run can type it. */
@@ -338,7 +339,7 @@ public class XykjServer implements HttpHandler {
                 return ok("");
             case "bindsecret":
                 if (q.getOrDefault("question", "").isEmpty() || q.getOrDefault("answer", "").isEmpty()) {
-                    return reply("29", "", null);
+                    return reply("29", "密保问题和答案不能为空", null);
                 }
                 u.question = q.get("question");
                 u.answer = q.get("answer");
@@ -386,7 +387,7 @@ public class XykjServer implements HttpHandler {
                 return u.paypassword == null ? reply("40", "", null) : ok("");
             case "fcm":
                 if (q.getOrDefault("realname", "").isEmpty() || !q.getOrDefault("idcard", "").matches("\\d{17}[0-9Xx]|\\d{15}")) {
-                    return reply("20", "", null);
+                    return reply("20", "身份证号错误", null);
                 }
                 u.realname = q.get("realname");
                 u.idcard = q.get("idcard");
@@ -405,13 +406,13 @@ public class XykjServer implements HttpHandler {
             return ok(new JSONObject().put("xy_cs_wechat", "xykj_kefu").put("xy_cs_qq", "10001").put("xy_cs_phone", "400-000-0000"));
         }
         if (t == null) {
-            return reply(type.startsWith("xy.user.") ? "123" : "10", "", null);
+            return type.startsWith("xy.user.") ? reply("123", "令牌失效", null) : reply("10", "type错误", null);
         }
         String muid = q.getOrDefault("muid", "");
         switch (type) {
             case "xy.user.add.min.user":
                 if (q.getOrDefault("account", "").isEmpty()) {
-                    return reply("14", "", null);
+                    return reply("14", "小号名称不能为空", null);
                 }
                 addSub(t, q.getOrDefault("gid", ""), q.get("account"), "");
                 return ok(subs(t));

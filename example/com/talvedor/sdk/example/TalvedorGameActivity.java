@@ -14,6 +14,7 @@ import com.example.xykjsdk.http.HttpInterface;
 import com.example.xykjsdk.util.PreferenceUtil;
 import com.talvedor.sdk.XXYManagerListener;
 import com.talvedor.sdk.XXYSdk;
+import com.talvedor.sdk.config.AppConfig;
 import com.talvedor.sdk.download.FileHelper;
 import com.talvedor.sdk.download.aria.core.Aria;
 import com.talvedor.sdk.listener.LoginListener;
@@ -69,6 +70,7 @@ public class TalvedorGameActivity extends BaseActivity implements View.OnClickLi
         XXYManagerListener.getInstance().setLoginListener(this);
         XXYManagerListener.getInstance().setSmallToGameListener(this);
         XXYManagerListener.getInstance().setRealNameAuthListener(this);
+        AppConfig.setIsOpenSecretManager(true); // the game's choice: players with nothing bound set a secret guard at login
     }
 
     private void button(LinearLayout root, int id, String text) {

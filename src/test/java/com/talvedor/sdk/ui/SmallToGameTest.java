@@ -66,6 +66,17 @@ public class SmallToGameTest extends TalvedorTestBase {
     }
 
     @Test
+    public void aRefusedSubAccountShowsTheBackendsReason() throws Exception {
+        XXYSmallToGameActivity chooser = login("xykdemo", "123456");
+        ListView list = chooser.findViewById(R.id.xxy_smallList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        chooser.findViewById(R.id.xxy_createSmall).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xxy_createSmall).performClick();
+        await(() -> "小号名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, XykjServer.user("xykdemo").subs.size());
+    }
+
+    @Test
     public void aFailedSwitchIsReported() throws Exception {
         XXYSmallToGameActivity chooser = login("xykdemo", "123456");
         ListView list = chooser.findViewById(R.id.xxy_smallList);
@@ -78,9 +89,7 @@ public class SmallToGameTest extends TalvedorTestBase {
 
     @Test
     public void theMainAccountPassesTheSecretGuardGateFirst() throws Exception {
-        XykjServer.register("newbie", "654321");
-        AppConfig.setIsOpenSecretManager(true);
-        XXYSmallToGameActivity chooser = login("newbie", "654321");
+        XXYSmallToGameActivity chooser = login("xyknew", "123456");
         await(AppConfig::isIsNeedBindSecret);
 
         pick(chooser.findViewById(R.id.xxy_smallList), 0);
@@ -100,10 +109,10 @@ public class SmallToGameTest extends TalvedorTestBase {
         await(guard::isFinishing);
         assertEquals(1010, shadowOf(guard).getResultCode());
         assertEquals("密保绑定成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("我的小学", XykjServer.user("newbie").question);
+        assertEquals("我的小学", XykjServer.user("xyknew").question);
 
         shadowOf(chooser).receiveResult(gate.intent, 1010, null);
         assertTrue(chooser.isFinishing());
-        assertEquals("loginSuccess " + XykjServer.user("newbie").uid + " newbie", status());
+        assertEquals("loginSuccess " + XykjServer.user("xyknew").uid + " xyknew", status());
     }
 }
