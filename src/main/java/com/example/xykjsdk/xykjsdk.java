@@ -2,6 +2,7 @@ package com.example.xykjsdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -158,7 +159,7 @@ public class xykjsdk extends BaseActivity {
 		String settime=TimeUtil.getNowTimeStamp();
 		String sign = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "init_game_sdk";
 		String signstr = MD5Tools.MD5(sign);
-		String stringRequest=HttpInterface.URL_Base + "?pid="+HttpInterface.URL_Pid+"&uid="+ guid+"&gid="+gid+"&sid="+gsid+"&sname="+gsname+"&time="+settime+"&type="+"init_game_sdk"+"&sign="+signstr;
+		String stringRequest=HttpInterface.URL_Base + "?pid="+HttpInterface.URL_Pid+"&uid="+ Uri.encode(guid)+"&gid="+Uri.encode(gid)+"&sid="+Uri.encode(gsid)+"&sname="+Uri.encode(gsname)+"&time="+settime+"&type="+"init_game_sdk"+"&sign="+signstr;
 		HttpService.liteHttp.executeAsync(new StringRequest(stringRequest).setHttpListener(new HttpListener<String>() {
 			@Override
 			public void onSuccess(String s, Response<String> response) {
@@ -214,7 +215,7 @@ public class xykjsdk extends BaseActivity {
 	String settime=TimeUtil.getNowTimeStamp();
 	String sign = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "update_role";
 	String signstr = MD5Tools.MD5(sign);
-	String stringRequest=HttpInterface.URL_Base + "?"+"type="+"update_role"+"&pid="+HttpInterface.URL_Pid+"&time="+settime+"&gid="+gid+"&sid="+sid+"&gsid="+gsid+"&uid="+uid+"&uname="+urname+"&playerid="+muid+"&player="+urname+"&rolename="+rolename+"&level="+level+"&professional="+vipLevel+"&conversion="+faction+"&rolenumber="+rolenumber+"&fighting="+fighting+"&experience="+experience+"&sex="+sex+"&coins="+power+"&roledata="+otherRoleData+"&createtime="+createTime+"&sign="+signstr;
+	String stringRequest=HttpInterface.URL_Base + "?"+"type="+"update_role"+"&pid="+HttpInterface.URL_Pid+"&time="+settime+"&gid="+Uri.encode(gid)+"&sid="+Uri.encode(sid)+"&gsid="+Uri.encode(gsid)+"&uid="+Uri.encode(uid)+"&uname="+Uri.encode(urname)+"&playerid="+Uri.encode(muid)+"&player="+Uri.encode(urname)+"&rolename="+Uri.encode(rolename)+"&level="+Uri.encode(level)+"&professional="+Uri.encode(vipLevel)+"&conversion="+Uri.encode(faction)+"&rolenumber="+Uri.encode(rolenumber)+"&fighting="+Uri.encode(fighting)+"&experience="+Uri.encode(experience)+"&sex="+Uri.encode(sex)+"&coins="+Uri.encode(power)+"&roledata="+Uri.encode(otherRoleData)+"&createtime="+createTime+"&sign="+signstr;
 	HttpService.liteHttp.executeAsync(new StringRequest(stringRequest).setHttpListener(new HttpListener<String>() {
 	@Override
 	public void onSuccess(String s, Response<String> response) {

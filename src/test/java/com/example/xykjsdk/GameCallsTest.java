@@ -111,6 +111,12 @@ public class GameCallsTest extends XykjTestBase {
         waitUntil(() -> codes.size() == 2);
         assertTrue(codes.toString(), codes.get(1).startsWith("10019 {\"code\":\"5\""));
         waitForToast("Code5");
+        codes.clear();
+        xykjsdk.getInstance(host).updateRole("8", "八区 A&B", "剑客&法师+1", "R2", "10", "1", "无", "100", "0", "1", "10", 1700000000L, "{\"job\":\"50%\"}");
+        waitUntil(() -> codes.contains("1008"));
+        assertEquals("八区 A&B", PreferenceUtil.getString(host, "sname"));
+        assertEquals("剑客&法师+1", XykjServer.role("10001", "8", "R2").get("rolename"));
+        assertEquals("{\"job\":\"50%\"}", XykjServer.role("10001", "8", "R2").get("roledata"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public abstract class AbstractRequest<T> {
 
     /** Leaves a part that is already percent-encoded as it is, encodes any other. */
     private static String encodeRaw(String s) {
-        return s.matches("[A-Za-z0-9._~*%+-]*") ? s : encode(s);
+        return s.matches("[A-Za-z0-9._~*%+!'()-]*") ? s : encode(s);
     }
 
     private static String encode(String s) {
