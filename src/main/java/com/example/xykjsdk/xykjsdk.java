@@ -116,10 +116,13 @@ public class xykjsdk extends BaseActivity {
 							intent.putExtra("other", p_other_t);
 							mContext.startActivity(intent);
 						}
+					}else{
+						XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_PayFail,s,"");
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_PayFail,s,"");
 				}
 
 			}

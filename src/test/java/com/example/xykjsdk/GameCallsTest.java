@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.example.xykjsdk.http.HttpInterface;
 import com.example.xykjsdk.ui.XinyouPayGameActivity;
 import com.example.xykjsdk.ui.ball.RealNameAuthDialog;
 import com.example.xykjsdk.ui.ball.XinyouFloatService;
@@ -92,6 +93,15 @@ public class GameCallsTest extends XykjTestBase {
         dialog.findViewById(MResource.getIdByName(pay, "id", "xykjsdk_dialog_no")).performClick();
         assertEquals("[1004, 1005]", codes.toString());
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aRefusedSwitchQueryReports1004() {
+        openLogin();
+        HttpInterface.URL_Pid = "2002";
+        xykjsdk.getInstance(host).pay("7", "剑客", "R1", "6", "cp001");
+        waitUntil(() -> !codes.isEmpty());
+        assertTrue(codes.toString(), codes.get(0).startsWith("1004 {\"code\":\"2\""));
     }
 
     @Test
