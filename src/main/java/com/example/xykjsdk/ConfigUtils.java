@@ -24,7 +24,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -115,7 +114,7 @@ public class ConfigUtils {
         if (xy_channel_type != null && xy_channel_type.length() > 0) {
           PreferenceUtil.putString(mContext, "xy_channel_type", xy_channel_type);
         }
-      } catch (JSONException e) {
+      } catch (Exception e) {
         e.printStackTrace();
       }
     }
@@ -183,7 +182,7 @@ public class ConfigUtils {
           PreferenceUtil.putString(mContext, "urlpid", pid);
           PreferenceUtil.putString(mContext, "urlkey", pkey);
         }
-      } catch (JSONException e) {
+      } catch (Exception e) {
         e.printStackTrace();
       }
     }
@@ -231,7 +230,7 @@ public class ConfigUtils {
         if (channelType != null && channelType.length() > 0) {
           PreferenceUtil.putString(context, "xy_channel_type", channelType);
         }
-      } catch (JSONException e) {
+      } catch (Exception e) {
         e.printStackTrace();
       }
     }
