@@ -15,7 +15,7 @@ public class Codee {
         switch (code) {
             case "0":
                 try {
-                    if (json.getString("msg")!=null && json.getString("msg").length()>0 && !"null".equals(json.getString("msg").trim())){
+                    if (json.optString("msg")!=null && json.optString("msg").length()>0 && !"null".equals(json.optString("msg").trim())){
                         Toast.makeText(BaseActivity.currentActivity, json.getString("msg"), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(BaseActivity.currentActivity, json.getString("data"), Toast.LENGTH_SHORT).show();
