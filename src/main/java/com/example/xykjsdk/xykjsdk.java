@@ -205,6 +205,7 @@ public class xykjsdk extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_RoleFail,s,"");
 				}
 
 			}
@@ -239,6 +240,7 @@ public class xykjsdk extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_RoleFail,s,"");
 		}
 
 	}
