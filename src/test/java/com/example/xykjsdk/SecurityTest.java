@@ -29,6 +29,14 @@ public class SecurityTest extends XykjTestBase {
         text(a, edit, right ? Code.getInstance().getCode() : "!" + Code.getInstance().getCode());
     }
 
+    /** Draws picture codes until one has a letter, and types it in capitals. */
+    private static void capitals(Activity a, String img, String edit) {
+        do {
+            click(a, img);
+        } while (Code.getInstance().getCode().matches("\\d+"));
+        text(a, edit, Code.getInstance().getCode().toUpperCase());
+    }
+
     private static void pick(Activity a, String opener, String button) {
         click(a, opener);
         shown(button).performClick();
@@ -127,5 +135,35 @@ public class SecurityTest extends XykjTestBase {
         click(mibao, "sdk_email_btnok");
         waitUntil(() -> "p@example.com".equals(XykjServer.user("13900002222").mail));
         waitUntil(() -> "清除邮箱".equals(((TextView) view(mibao, "sdk_email_btnok")).getText().toString()));
+    }
+
+    @Test
+    public void thePictureCodeTypedInCapitalsIsTaken() {
+        XinyouLoginActivity login = openLogin();
+        click(login, "sdk_login_txtforget");
+        XinyouForgetActivity forget = started(XinyouForgetActivity.class);
+        text(forget, "sdk_yanzheng_edtaccount", "xykdemo");
+        pick(forget, "sdk_yanzheng_lltype", "sdk_forget_btn2");
+        click(forget, "sdk_renzheng_btnok");
+        waitShown(forget, "sdk_yanzheng_llmibao");
+        pick(forget, "sdk_mibao_llwenti", "sdk_wenti_btn1");
+        text(forget, "sdk_mibao_edtpassword", "张三");
+        capitals(forget, "sdk_mibao_imgcode", "sdk_mibao_edtcode");
+        click(forget, "sdk_mibao_btnok");
+        waitShown(forget, "sdk_forget_llupdate");
+
+        PreferenceUtil.putString(host, "uid", XykjServer.register("13900003333", "123456"));
+        XinyouMibaoActivity mibao = Robolectric.buildActivity(XinyouMibaoActivity.class).setup().get();
+        waitUntil(() -> "绑定密保".equals(((TextView) view(mibao, "sdk_wenti_btnok")).getText().toString()));
+        pick(mibao, "sdk_wenti_llwenti", "sdk_wenti_btn4");
+        text(mibao, "sdk_wenti_edtpassword", "蓝色");
+        capitals(mibao, "sdk_wenti_imgcode", "sdk_wenti_edtcode");
+        click(mibao, "sdk_wenti_btnok");
+        waitUntil(() -> "清除密保".equals(((TextView) view(mibao, "sdk_wenti_btnok")).getText().toString()));
+        click(mibao, "sdk_mibao_rbemail");
+        text(mibao, "sdk_email_edtemail", "q@example.com");
+        capitals(mibao, "sdk_email_imgcode", "sdk_email_edtcode");
+        click(mibao, "sdk_email_btnmsm");
+        waitUntil(() -> XykjServer.lastCode("q@example.com") != null);
     }
 }

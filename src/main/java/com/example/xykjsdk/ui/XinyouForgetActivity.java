@@ -266,7 +266,7 @@ public class XinyouForgetActivity extends BaseActivity {
 					Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (!sdk_email_edtcode.getText().toString().equals(emailcode)) {
+				if (!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)) {
 					Toast.makeText(getApplication(), "图片验证码有误", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -306,7 +306,7 @@ public class XinyouForgetActivity extends BaseActivity {
 					Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (!sdk_phone_edtcode.getText().toString().equals(phonecode)) {
+				if (!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)) {
 					Toast.makeText(getApplication(), "输入图片验证码有误", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -652,7 +652,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		if (ValueUtil.isStrEmpty(sdk_mibao_edtcode.getText().toString())) {
 			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (!sdk_mibao_edtcode.getText().toString().equals(mibaocode)) {
+		} else if (!sdk_mibao_edtcode.getText().toString().equalsIgnoreCase(mibaocode)) {
 			Toast.makeText(this, "验证码有误", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -669,7 +669,7 @@ public class XinyouForgetActivity extends BaseActivity {
 			return false;
 		}
 
-		if (!sdk_email_edtcode.getText().toString().equals(emailcode)) {
+		if (!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)) {
 			Toast.makeText(this, "图片验证码有误", Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -691,7 +691,7 @@ public class XinyouForgetActivity extends BaseActivity {
 			return false;
 		}
 
-		if (!sdk_phone_edtcode.getText().toString().equals(phonecode)) {
+		if (!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)) {
 			Toast.makeText(this, "图片验证码有误", Toast.LENGTH_SHORT).show();
 			return false;
 		}

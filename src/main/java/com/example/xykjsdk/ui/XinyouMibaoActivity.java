@@ -129,7 +129,7 @@ public class XinyouMibaoActivity extends BaseActivity {
                     Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!sdk_email_edtcode.getText().toString().equals(emailcode)) {
+                if (!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)) {
                     Toast.makeText(getApplication(), "图片验证码有误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -174,7 +174,7 @@ public class XinyouMibaoActivity extends BaseActivity {
                     Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!sdk_phone_edtcode.getText().toString().equals(phonecode)) {
+                if (!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)) {
                     Toast.makeText(getApplication(), "输入图片验证码有误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -673,7 +673,7 @@ public class XinyouMibaoActivity extends BaseActivity {
             Toast.makeText(XinyouMibaoActivity.this, "密保答案不能为空", Toast.LENGTH_SHORT).show();
         }  else if (ValueUtil.isStrEmpty(sdk_wenti_edtcode.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!sdk_wenti_edtcode.getText().toString().equals(wenticode)) {
+        } else if (!sdk_wenti_edtcode.getText().toString().equalsIgnoreCase(wenticode)) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码有误", Toast.LENGTH_SHORT).show();
         } else {
             resultcode = true;
@@ -686,7 +686,7 @@ public class XinyouMibaoActivity extends BaseActivity {
             Toast.makeText(XinyouMibaoActivity.this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
         } else if (ValueUtil.isStrEmpty(sdk_email_edtcode.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!sdk_email_edtcode.getText().toString().equals(emailcode)) {
+        } else if (!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码有误", Toast.LENGTH_SHORT).show();
         } else if (ValueUtil.isStrEmpty(sdk_email_msm.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "请输入邮箱验证码", Toast.LENGTH_SHORT).show();
@@ -702,7 +702,7 @@ public class XinyouMibaoActivity extends BaseActivity {
             Toast.makeText(XinyouMibaoActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else if (ValueUtil.isStrEmpty(sdk_phone_edtcode.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!sdk_phone_edtcode.getText().toString().equals(phonecode)) {
+        } else if (!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码有误", Toast.LENGTH_SHORT).show();
         } else if (ValueUtil.isStrEmpty(sdk_phone_msm.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "请输入手机验证码", Toast.LENGTH_SHORT).show();
