@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -340,6 +341,7 @@ public class XinyouFloatService extends Service {
             private int raw_Y;
             boolean isClick;
             private int leftDistance;
+            private int moved;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Dragging and the menu only work when the starting intent passed ontype "1".
@@ -354,6 +356,7 @@ public class XinyouFloatService extends Service {
                             myCountDownTimer.cancel();
                             raw_X = (int) event.getRawX();
                             raw_Y = (int) event.getRawY();
+                            moved = 0;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             Log.e("XinyouFloatService","ACTION_MOVE");
@@ -362,6 +365,7 @@ public class XinyouFloatService extends Service {
                             // 40, x drops by 40, and the ball moves 40 px to the right.
                             int dx = (int) (event.getRawX() - raw_X);
                             int dy = (int) (event.getRawY() - raw_Y);
+                            moved += Math.abs(dx) + Math.abs(dy);
                             leftDistance = (int) event.getRawX() + mFloatView.getMeasuredWidth() / 2;
                             wmParams.x -= dx;
                             wmParams.y -= dy;
@@ -385,9 +389,9 @@ public class XinyouFloatService extends Service {
                             break;
                     }
                 }
-                // Returning false leaves the event unconsumed, so the click listener below still
-                // fires on a tap.
-                return false;
+                // A tap leaves the event unconsumed, so the click listener below fires; the release
+                // of a drag is consumed, so a drag does not open the menu.
+                return event.getAction() == MotionEvent.ACTION_UP && moved > ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
             }
         });
         mFloatView.setOnClickListener(new View.OnClickListener() {

@@ -71,11 +71,28 @@ public class XinyouFloatServiceTest extends BallTestBase {
                 MResource.getIdByName(host, "id", "xykjsdk_float_level"))).getText().toString());
     }
 
+    /** A touch at these screen coordinates; the ball follows the finger, so it lands on the ball. */
+    private static MotionEvent touch(int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        event.offsetLocation(10 - x, 10 - y);
+        return event;
+    }
+
     private static int drag(View ball, int fromX, int toX) {
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 220, 0));
-        ball.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 220, 0));
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, fromX, 200));
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, toX, 220));
+        ball.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, toX, 220));
         return ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x;
+    }
+
+    private static boolean menuShown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (w.isShown() && w.findViewById(MResource.getIdByName(w.getContext(), "id", "xykjsdk_float_gridView")) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -89,6 +106,10 @@ public class XinyouFloatServiceTest extends BallTestBase {
         assertEquals(width - half, drag(ballView, width - 20, 20));
         assertEquals(-half, drag(ballView, 20, width - 10));
         assertEquals(110, ((WindowManager.LayoutParams) ballView.getRootView().getLayoutParams()).y);
+        assertFalse(menuShown()); // a drag opens no menu; a tap does
+        ballView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 200));
+        ballView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, 200));
+        assertTrue(menuShown());
     }
 
     @Test
