@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,6 +119,8 @@ public class BallScreensTest extends BallTestBase {
         assertEquals(XykjBallServer.PAGES + "GJWB?ticket=" + token, shadowOf(page).getLastLoadedUrl());
         assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("玩家 xykdemo"));
         assertEquals("挖宝", ((TextView) view(web, "xykjsdk_web_title")).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        assertFalse(page.getSettings().getAllowFileAccess());
 
         back(web, "xykjsdk_web_back");
         XykjServer.user("xykdemo").token = null; // the session expired on the server

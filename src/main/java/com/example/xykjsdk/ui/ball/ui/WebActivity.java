@@ -108,14 +108,14 @@ public class WebActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(false);//设置是否使用其内置的变焦机制
         webSettings.setDisplayZoomControls(false);//设置是否使用屏幕上的缩放机制
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);//提高渲染的优先级
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){// 允许加载混合内容
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){// 不加载混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if(Build.VERSION.SDK_INT >= 17){
             webSettings.setMediaPlaybackRequiresUserGesture(false);// 和视频播放有关
         }
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//设置缓存模式
-        webSettings.setAllowFileAccess(true); //设置可以访问文件
+        webSettings.setAllowFileAccess(false); //不可访问文件
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //支持通过JS打开新窗口
         webSettings.setLoadsImagesAutomatically(true);//支持自动加载图片
         webSettings.setDefaultTextEncodingName("utf-8");//设置编码格式
@@ -137,8 +137,8 @@ public class WebActivity extends BaseActivity {
                     try {
                         if (url.startsWith("weixin://") //微信
                                 || url.startsWith("alipays://") //支付宝
-                                || url.startsWith("mailto://") //邮箱
-                                || url.startsWith("tel://")//电话
+                                || url.startsWith("mailto:") //邮箱
+                                || url.startsWith("tel:")//电话
                                 || url.startsWith("mqqwpa://")//QQ
                                 || url.startsWith("mqqwpa://")
                                 || url.startsWith("baiduhaokan://")
