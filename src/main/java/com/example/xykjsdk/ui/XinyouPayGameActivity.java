@@ -182,8 +182,8 @@ public class XinyouPayGameActivity extends BaseActivity  {
 					try {
 						if (url.startsWith("weixin://")
 								|| url.startsWith("alipays://")
-								|| url.startsWith("mailto://")
-								|| url.startsWith("tel://")
+								|| url.startsWith("mailto:")
+								|| url.startsWith("tel:")
 								) {
 
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
