@@ -157,7 +157,7 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
                         // keeps only the entries added so far and the adapter is not notified.
                         data.clear();
                         JSONArray Users = json.optJSONArray("Users");
-                        for (int i = 0; i < Users.length(); i++) {
+                        for (int i = 0; Users != null && i < Users.length(); i++) {
                             JSONObject JObject = Users.getJSONObject(i);
                             String gid = JObject.getString("gid");
                             // Only accounts whose gid equals the stored "gid" preference are
