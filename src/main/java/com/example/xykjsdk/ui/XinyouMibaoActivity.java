@@ -56,7 +56,7 @@ public class XinyouMibaoActivity extends BaseActivity {
     private String emailcode;
     private String phonecode;
     private LinearLayout sdk_wenti_llwenti;
-    private CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer, mailCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -551,10 +551,10 @@ public class XinyouMibaoActivity extends BaseActivity {
             countDownTimer.start();
         }
         if(mibaotype=="mail"){
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
+            if (mailCountDownTimer != null) {
+                mailCountDownTimer.cancel();
             }
-            countDownTimer = new CountDownTimer(60000, 1000) {
+            mailCountDownTimer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     sdk_email_btnmsm.setText(millisUntilFinished / 1000 + "秒后重发");
@@ -569,7 +569,7 @@ public class XinyouMibaoActivity extends BaseActivity {
                     sdk_email_btnmsm.setText("发送验证码");
                 }
             };
-            countDownTimer.start();
+            mailCountDownTimer.start();
         }
     }
 
@@ -615,8 +615,8 @@ public class XinyouMibaoActivity extends BaseActivity {
         sdk_mibao_txcheck.setText("您已经绑定邮箱");
         sdk_email_btnok.setText("清除邮箱");
         cleanemai();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (mailCountDownTimer != null) {
+            mailCountDownTimer.cancel();
         }
         sdk_email_btnmsm.setClickable(true);
         sdk_email_btnmsm.setTextColor(0XFFFFFFFF);
@@ -629,8 +629,8 @@ public class XinyouMibaoActivity extends BaseActivity {
         sdk_mibao_txcheck.setText("");
         sdk_email_btnok.setText("确认绑定");
         cleanemai();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (mailCountDownTimer != null) {
+            mailCountDownTimer.cancel();
         }
         sdk_email_btnmsm.setClickable(true);
         sdk_email_btnmsm.setTextColor(0XFFFFFFFF);
@@ -730,5 +730,15 @@ public class XinyouMibaoActivity extends BaseActivity {
         sdk_phone_edtcode.setText("");
         sdk_phone_imgcode.setImageBitmap(Code.getInstance().createBitmap());
         phonecode = Code.getInstance().getCode().toLowerCase();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mailCountDownTimer != null) {
+            mailCountDownTimer.cancel();
+        }
     }
 }
