@@ -628,6 +628,14 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_forget_llfinish.setVisibility(View.VISIBLE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
+
 	private Boolean checkrenzheng(){
 		if(ValueUtil.isStrEmpty(sdk_yanzheng_edtaccount.getText().toString())){
 			Toast.makeText(this, "账号不能为空", Toast.LENGTH_SHORT).show();
