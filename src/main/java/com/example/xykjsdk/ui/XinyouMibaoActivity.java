@@ -56,7 +56,7 @@ public class XinyouMibaoActivity extends BaseActivity {
     private String emailcode;
     private String phonecode;
     private LinearLayout sdk_wenti_llwenti;
-    private CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer, mailCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class XinyouMibaoActivity extends BaseActivity {
                     Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!sdk_email_edtcode.getText().toString().equals(emailcode)) {
+                if (!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)) {
                     Toast.makeText(getApplication(), "图片验证码有误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -174,7 +174,7 @@ public class XinyouMibaoActivity extends BaseActivity {
                     Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!sdk_phone_edtcode.getText().toString().equals(phonecode)) {
+                if (!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)) {
                     Toast.makeText(getApplication(), "输入图片验证码有误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -551,10 +551,10 @@ public class XinyouMibaoActivity extends BaseActivity {
             countDownTimer.start();
         }
         if(mibaotype=="mail"){
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
+            if (mailCountDownTimer != null) {
+                mailCountDownTimer.cancel();
             }
-            countDownTimer = new CountDownTimer(60000, 1000) {
+            mailCountDownTimer = new CountDownTimer(60000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     sdk_email_btnmsm.setText(millisUntilFinished / 1000 + "秒后重发");
@@ -569,7 +569,7 @@ public class XinyouMibaoActivity extends BaseActivity {
                     sdk_email_btnmsm.setText("发送验证码");
                 }
             };
-            countDownTimer.start();
+            mailCountDownTimer.start();
         }
     }
 
@@ -615,8 +615,8 @@ public class XinyouMibaoActivity extends BaseActivity {
         sdk_mibao_txcheck.setText("您已经绑定邮箱");
         sdk_email_btnok.setText("清除邮箱");
         cleanemai();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (mailCountDownTimer != null) {
+            mailCountDownTimer.cancel();
         }
         sdk_email_btnmsm.setClickable(true);
         sdk_email_btnmsm.setTextColor(0XFFFFFFFF);
@@ -629,8 +629,8 @@ public class XinyouMibaoActivity extends BaseActivity {
         sdk_mibao_txcheck.setText("");
         sdk_email_btnok.setText("确认绑定");
         cleanemai();
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (mailCountDownTimer != null) {
+            mailCountDownTimer.cancel();
         }
         sdk_email_btnmsm.setClickable(true);
         sdk_email_btnmsm.setTextColor(0XFFFFFFFF);
@@ -673,7 +673,7 @@ public class XinyouMibaoActivity extends BaseActivity {
             Toast.makeText(XinyouMibaoActivity.this, "密保答案不能为空", Toast.LENGTH_SHORT).show();
         }  else if (ValueUtil.isStrEmpty(sdk_wenti_edtcode.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!sdk_wenti_edtcode.getText().toString().equals(wenticode)) {
+        } else if (!sdk_wenti_edtcode.getText().toString().equalsIgnoreCase(wenticode)) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码有误", Toast.LENGTH_SHORT).show();
         } else {
             resultcode = true;
@@ -686,7 +686,7 @@ public class XinyouMibaoActivity extends BaseActivity {
             Toast.makeText(XinyouMibaoActivity.this, "邮箱不能为空", Toast.LENGTH_SHORT).show();
         } else if (ValueUtil.isStrEmpty(sdk_email_edtcode.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!sdk_email_edtcode.getText().toString().equals(emailcode)) {
+        } else if (!sdk_email_edtcode.getText().toString().equalsIgnoreCase(emailcode)) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码有误", Toast.LENGTH_SHORT).show();
         } else if (ValueUtil.isStrEmpty(sdk_email_msm.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "请输入邮箱验证码", Toast.LENGTH_SHORT).show();
@@ -702,7 +702,7 @@ public class XinyouMibaoActivity extends BaseActivity {
             Toast.makeText(XinyouMibaoActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
         } else if (ValueUtil.isStrEmpty(sdk_phone_edtcode.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (!sdk_phone_edtcode.getText().toString().equals(phonecode)) {
+        } else if (!sdk_phone_edtcode.getText().toString().equalsIgnoreCase(phonecode)) {
             Toast.makeText(XinyouMibaoActivity.this, "图片验证码有误", Toast.LENGTH_SHORT).show();
         } else if (ValueUtil.isStrEmpty(sdk_phone_msm.getText().toString())) {
             Toast.makeText(XinyouMibaoActivity.this, "请输入手机验证码", Toast.LENGTH_SHORT).show();
@@ -730,5 +730,15 @@ public class XinyouMibaoActivity extends BaseActivity {
         sdk_phone_edtcode.setText("");
         sdk_phone_imgcode.setImageBitmap(Code.getInstance().createBitmap());
         phonecode = Code.getInstance().getCode().toLowerCase();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mailCountDownTimer != null) {
+            mailCountDownTimer.cancel();
+        }
     }
 }
