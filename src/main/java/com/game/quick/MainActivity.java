@@ -492,7 +492,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @JavascriptInterface
             public void logout() {
                 Log.w(TAG, "logout--------------->");
-                dinghao();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        dinghao();
+                    }
+                });
             }
         }, "android");
 

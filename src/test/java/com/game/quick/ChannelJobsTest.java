@@ -61,13 +61,25 @@ public class ChannelJobsTest extends CyTestBase {
         return ((WebView) shell.findViewById(R.id.root_web_view)).getUrl();
     }
 
-    /** Calls the page's bridge "android" as the game's JavaScript would. */
+    /** Calls the page's bridge "android" as the game's JavaScript would: on the WebView's bridge thread, not the UI thread. */
     private void page(String method, String... args) throws Exception {
         Object bridge = js(shell.getWindow().getDecorView(), "android");
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
-                m.invoke(bridge, (Object[]) args);
+                Throwable[] failed = new Throwable[1];
+                Thread call = new Thread(() -> {
+                    try {
+                        m.invoke(bridge, (Object[]) args);
+                    } catch (Throwable t) {
+                        failed[0] = t;
+                    }
+                }, "JavaBridge");
+                call.start();
+                call.join();
+                if (failed[0] != null) {
+                    throw new AssertionError(method + " on the bridge thread", failed[0]);
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
