@@ -64,7 +64,10 @@ public class ResManager
     public static byte[] getWebRes(String webPath, String localPath, String version)
     {
         byte[] ret = loadFile(webPath);
-        VersionCompare.updateVersion(localPath, version);
+        if(ret != null)
+        {
+            VersionCompare.updateVersion(localPath, version);
+        }
         return ret;
     }
 

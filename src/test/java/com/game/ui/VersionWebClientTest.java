@@ -97,6 +97,20 @@ public class VersionWebClientTest {
     }
 
     @Test
+    public void aFailedDownloadIsNotRecordedSoTheOldCachedFileIsNotServed() throws Exception {
+        openWithVersion(2);
+        Files.write(new File(ResManager.resPath, "curVersionMap.txt").toPath(),
+                "0123456789abcdef js/gone.js\n".getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+        File cached = new File(ResManager.resPath, "js/gone.js");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), "old version".getBytes(StandardCharsets.UTF_8));
+
+        MainActivity restarted = openWithVersion(2); // the map lists a newer js/gone.js, which the server no longer has
+        assertNull(request(restarted, "GET", "js/gone.js"));
+        assertNull(request(restarted, "GET", "js/gone.js"));
+    }
+
+    @Test
     public void gameJsAndPostRequestsGoToTheNetwork() {
         MainActivity activity = openWithVersion(2);
         assertTrue(activity.isIntercept);
