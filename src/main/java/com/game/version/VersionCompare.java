@@ -12,9 +12,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -25,8 +25,8 @@ public class VersionCompare
     private static String localVersionTxtData;
 
     private static final Object mapLock = new Object();
-    private static HashMap<String, String> localVersionMap = new HashMap<>(); // 本地版本 ps:需要更新写入文件
-    private static HashMap<String, String> curVersionMap = new HashMap<>();
+    private static Map<String, String> localVersionMap = new ConcurrentHashMap<>(); // 本地版本 ps:需要更新写入文件
+    private static Map<String, String> curVersionMap = new ConcurrentHashMap<>();
 
     private String resPath;
 
@@ -286,7 +286,7 @@ public class VersionCompare
         }
     }
 
-    private static String readVersion(byte[] bytes, HashMap<String, String> map)
+    private static String readVersion(byte[] bytes, Map<String, String> map)
     {
         Long msPerformance = System.currentTimeMillis();
         String versionMapStr = new String(bytes);
@@ -328,7 +328,7 @@ public class VersionCompare
 
     }
 
-    private static String getValue(HashMap<String, String> map, String key)
+    private static String getValue(Map<String, String> map, String key)
     {
         if(map.containsKey(key))
         {
