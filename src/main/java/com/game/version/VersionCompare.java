@@ -48,6 +48,7 @@ public class VersionCompare
             initVersion(version, mapUrl, callbackName);
         } catch(Exception e)
         {
+            e.printStackTrace();
         }
     }
 
@@ -164,6 +165,7 @@ public class VersionCompare
             }
         } catch(Exception e)
         {
+            e.printStackTrace();
         }
     }
 
