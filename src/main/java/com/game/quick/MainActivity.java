@@ -183,7 +183,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loadGameUrl();
+                                webView.loadUrl("");
                                 sdkLogin();
                             }
                         });
@@ -538,7 +538,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = granted && result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             initQkNotifiers();
             Sdk.getInstance().init(MainActivity.this, productCode, productKey);
         } else {
