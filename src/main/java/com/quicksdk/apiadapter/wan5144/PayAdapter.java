@@ -45,7 +45,7 @@ public class PayAdapter implements IPayAdapter {
 
 		String callbackURL = AppConfig.getInstance().getConfigValue("callbackUrl");
 
-		return callbackURL;
+		return TextUtils.isEmpty(callbackURL) ? defaultCallback : callbackURL;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class PayAdapter implements IPayAdapter {
 	public void pay(Activity activity, String quicksdkOrderId, String transactionNumber, OrderInfo orderInfo, GameRoleInfo roleInfo) {
 		Log.d(logTag, "pay");
 		// orderInfo is not stored yet at this point, so payFailed reads the previous order, or
-		// throws if there has never been one.
+		// reports no order ID if there has never been one.
 		if (null == orderInfo) {
 			Log.e(logTag, "pay orderInfo is null error, return");
 			payFailed("没有订单信息");
@@ -145,7 +145,7 @@ public class PayAdapter implements IPayAdapter {
 		Log.e(logTag, "pay failed: " + failedMessage);
 		if (QuickSDK.getInstance().getPayNotifier() != null) {
 			// A null message is sent as an empty string, so the notifier never receives null.
-			QuickSDK.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderID(), failedMessage == null ? "" : failedMessage, "");
+			QuickSDK.getInstance().getPayNotifier().onFailed(orderInfo == null ? "" : orderInfo.getCpOrderID(), failedMessage == null ? "" : failedMessage, "");
 		}
 	}
 
