@@ -2,6 +2,7 @@ package com.game.ui;
 
 import android.net.Uri;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -59,7 +60,7 @@ public class VersionWebClient extends WebViewClient
                 }
                 if(data != null && data.length != 0)
                 {
-                    ret = new WebResourceResponse("text/html",
+                    ret = new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path)),
                             "UTF-8",
                             200,
                             "ok",
