@@ -135,6 +135,16 @@ public class juhexykjsdk {
 	}
 
 	/**
+	 * A chain that stops on a failure goes back to entry 0, as a finished one does, so the next
+	 * call walks every entry again.
+	 */
+	private void onChainFail(int code, Object msg) {
+		index = 0;
+		initParamConfig();
+		onNotifyCallBack(code, msg);
+	}
+
+	/**
 	 * 初始化
 	 * 
 	 * @param juheIninModel 初始化参数
@@ -244,6 +254,7 @@ public class juhexykjsdk {
 				.build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						onChainFail(JuheXinyouCallBackNumber.CallBack_StartFail, e.getMessage());
 					}
 
 					@Override
@@ -293,7 +304,7 @@ public class juhexykjsdk {
 								Log.e(TAG, "初始化失败");
 								// 异常
 								String cde = Code.Code(code, object, cxt);
-								onNotifyCallBack(
+								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_StartFail,
 										cde);
 							}
@@ -301,6 +312,7 @@ public class juhexykjsdk {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.e(TAG, "初始化解析异常");
+							onChainFail(JuheXinyouCallBackNumber.CallBack_StartFail, e.getMessage());
 						}
 
 					}
@@ -333,6 +345,7 @@ public class juhexykjsdk {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						onChainFail(JuheXinyouCallBackNumber.CallBack_LoginFail, e.getMessage());
 					}
 
 					@Override
@@ -385,13 +398,14 @@ public class juhexykjsdk {
 								Log.e(TAG, "登录失败");
 								// 异常
 								String cde1 = Code.Code(cde, object, cxt);
-								onNotifyCallBack(
+								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_LoginFail,
 										cde1);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.e(TAG, "登录解析异常");
+							onChainFail(JuheXinyouCallBackNumber.CallBack_LoginFail, e.getMessage());
 
 						}
 					}
@@ -478,6 +492,7 @@ public class juhexykjsdk {
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
+							onChainFail(JuheXinyouCallBackNumber.CallBack_PayFail, e.getMessage());
 						}
 
 						@Override
@@ -535,13 +550,14 @@ public class juhexykjsdk {
 									Log.e(TAG, "支付失败");
 									// 异常
 									String cde2 = Code.Code(code, object, cxt);
-									onNotifyCallBack(
+									onChainFail(
 											JuheXinyouCallBackNumber.CallBack_PayFail,
 											cde2);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Log.e(TAG, "支付解析异常");
+								onChainFail(JuheXinyouCallBackNumber.CallBack_PayFail, e.getMessage());
 							}
 
 						}
@@ -674,6 +690,8 @@ public class juhexykjsdk {
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
+							onChainFail("0".equals(type) ? JuheXinyouCallBackNumber.CallBack_CreatRoleFail
+									: JuheXinyouCallBackNumber.CallBack_RoleFail, e.getMessage());
 						}
 
 						@Override
@@ -739,11 +757,11 @@ public class juhexykjsdk {
 									Log.e(TAG, "上传角色失败");
 									String code1 = Code.Code(code, object, cxt);
 									if ("0".equals(type)) {
-										onNotifyCallBack(
+										onChainFail(
 												JuheXinyouCallBackNumber.CallBack_CreatRoleFail,
 												code1);
 									} else {
-										onNotifyCallBack(
+										onChainFail(
 												JuheXinyouCallBackNumber.CallBack_RoleFail,
 												code1);
 									}
@@ -751,6 +769,8 @@ public class juhexykjsdk {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Log.e(TAG, "上传角色解析异常");
+								onChainFail("0".equals(type) ? JuheXinyouCallBackNumber.CallBack_CreatRoleFail
+										: JuheXinyouCallBackNumber.CallBack_RoleFail, e.getMessage());
 
 							}
 						}
@@ -785,7 +805,7 @@ public class juhexykjsdk {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						onChainFail(JuheXinyouCallBackNumber.CallBack_RenzhengFail, e.getMessage());
 					}
 
 					@Override
@@ -819,13 +839,14 @@ public class juhexykjsdk {
 								Log.e(TAG, "实名认证失败");
 								// 异常
 								String cde1 = Code.Code(cde, object, cxt);
-								onNotifyCallBack(
+								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_RenzhengFail,
 										cde1);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.e(TAG, "实名认证解析异常");
+							onChainFail(JuheXinyouCallBackNumber.CallBack_RenzhengFail, e.getMessage());
 
 						}
 					}

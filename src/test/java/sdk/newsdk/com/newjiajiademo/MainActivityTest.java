@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import sdk.newsdk.com.juhesdk.JuheConfigBean;
 import sdk.newsdk.com.juhesdk.JuheXinyouCallBackNumber;
 import sdk.newsdk.com.juhesdk.JuheXinyouListener;
 import sdk.newsdk.com.juhesdk.juhexykjsdk;
 import sdk.newsdk.com.juhesdk.model.JuheIninModel;
 import sdk.newsdk.com.juhesdk.model.JuhePayModel;
 import standin.CyServer;
+import standin.Servers;
 
 /**
  * The demo's buttons through juhexykjsdk, the stand-in aggregation backend, belvenor and the channel's
@@ -181,6 +183,48 @@ public class MainActivityTest extends CyTestBase {
         assertNull(view("iv_float_ball"));
         click("button_show");
         assertNotNull(view("iv_float_ball"));
+    }
+
+    /**
+     * Two aggregation servers in the config, the second refusing (no pid) or not answering: each init
+     * and login hears the failure, and a retry walks both servers again.
+     */
+    @Test
+    public void aFailingSecondServerIsReportedAndTheNextCallStartsAtTheFirst() throws Exception {
+        Field f = juhexykjsdk.class.getDeclaredField("configBeans");
+        f.setAccessible(true);
+        List<JuheConfigBean> beans = (List<JuheConfigBean>) f.get(juhexykjsdk.getInstance(demo));
+        beans.get(0).setPid("1034");
+        beans.get(0).setGid("5949");
+        JuheConfigBean second = new JuheConfigBean();
+        second.setUrl(Servers.BASE);
+        second.setGid("5950");
+        beans.add(second);
+        int fail = JuheXinyouCallBackNumber.CallBack_StartFail;
+        juhexykjsdk.getInstance(demo).init(new JuheIninModel(), recorder());
+        waitFor(() -> codes.size() == 1);
+        juhexykjsdk.getInstance(demo).init(new JuheIninModel(), recorder());
+        waitFor(() -> codes.size() == 2);
+        assertEquals(List.of(fail, fail), codes);
+        assertEquals(List.of("pid异常", "pid异常"), msgs);
+        second.setPid("1035");
+        second.setUrl("http://127.0.0.1:1");
+        juhexykjsdk.getInstance(demo).init(new JuheIninModel(), recorder());
+        waitFor(() -> codes.size() == 3);
+        assertEquals(fail, (int) codes.get(2));
+
+        second.setUrl(Servers.BASE);
+        CyServer.create("juhe10", "pass123");
+        press("button_init", "初始化成功1");
+        second.setUrl("http://127.0.0.1:1");
+        juhexykjsdk.getInstance(demo).login(recorder());
+        Activity login = open(demo);
+        type("et_account", "juhe10");
+        type("et_password", "pass123");
+        click("btn_login");
+        waitFor(login::isFinishing);
+        click("tv_go");
+        waitForCode(JuheXinyouCallBackNumber.CallBack_LoginFail);
     }
 
     @Test
