@@ -533,15 +533,15 @@ public class juhexykjsdk {
 													.getString("other"));
 											payModel1.setMoney(data
 													.getString("money"));
-											payModel1.setGoodid(payModel
+											payModel1.setGoodid(payModel == null ? "" : payModel
 													.getGoodid());
-											payModel1.setGoodname(payModel
+											payModel1.setGoodname(payModel == null ? "" : payModel
 													.getGoodname());
 											payModel1.setRoleid(data
 													.getString("roleNumber"));
 											payModel1.setRolename(data
 													.getString("roleName"));
-											payModel1.setCurcode(payModel
+											payModel1.setCurcode(payModel == null ? "" : payModel
 													.getCurcode());
 											httpPay(payModel1);
 										}
@@ -913,9 +913,10 @@ public class juhexykjsdk {
 				httpLogin(msg);
 			}
 
-			// Switching account reuses the index left by the last chain instead of resetting to
-			// the last entry as login does.
+			// Switching account walks the entries in reverse from the last one, as login does.
 			if (code == JuheXinyouCallBackNumber.CallBack_CutLogin) {
+				index = configBeans.size() - 1;
+				initParamConfig();
 				httpLogin(msg);
 			}
 
