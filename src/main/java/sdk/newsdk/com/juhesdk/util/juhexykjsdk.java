@@ -280,8 +280,7 @@ public class juhexykjsdk extends JuheBaseActivity {
     public static LinkedHashMap<String, String> getObjectToMap(Object obj)
             throws IllegalAccessException {
         // Takes the declared fields only, in declaration order, without inherited ones. A field
-        // holding null throws NullPointerException on toString, so the null check below never
-        // applies.
+        // holding null goes in as "".
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         // 获取该对象的类
         Class<?> clazz = obj.getClass();
@@ -293,7 +292,7 @@ public class juhexykjsdk extends JuheBaseActivity {
             field.setAccessible(true);
             String key = field.getName();
             // 获取属性值
-            String obj1 = field.get(obj).toString();
+            String obj1 = field.get(obj) == null ? null : field.get(obj).toString();
             if (obj1 == null) {
                 obj1 = "";
             }
@@ -341,10 +340,9 @@ public class juhexykjsdk extends JuheBaseActivity {
                 .addParams("xy_gid", xy_gid)
                 .build()
                 .execute(new StringCallback() {
-                    // Network errors are ignored, so the game listener gets no callback at all on
-                    // a transport failure.
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        onSuccesss(JuheXinyouCallBackNumber.CallBack_StartFail, e.getMessage());
                     }
 
                     @Override
@@ -362,7 +360,8 @@ public class juhexykjsdk extends JuheBaseActivity {
                                     // getJSONObject throws when the key is absent, so the length
                                     // checks only guard against empty objects. A missing
                                     // xinyou_parm or down_parm aborts into the JSONException
-                                    // catch, and the channel init is never called.
+                                    // catch, which reports CallBack_StartFail instead of the
+                                    // channel init.
                                     JSONObject js_info = js_data.getJSONObject("xinyou_parm");
                                     if (js_info != null && js_info.length() > 0) {
 
@@ -400,6 +399,7 @@ public class juhexykjsdk extends JuheBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onSuccesss(JuheXinyouCallBackNumber.CallBack_StartFail, e.getMessage());
                         }
                     }
                 });
@@ -438,6 +438,7 @@ public class juhexykjsdk extends JuheBaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        onSuccesss(JuheXinyouCallBackNumber.CallBack_LoginFail, e.getMessage());
                     }
 
                     @Override
@@ -451,8 +452,8 @@ public class juhexykjsdk extends JuheBaseActivity {
                                 if (js_data != null && js_data.length() > 0) {
 
                                     // Every field read here must be present. One missing key
-                                    // throws JSONException, and then neither success nor failure
-                                    // is reported to the game.
+                                    // throws JSONException, which is reported as
+                                    // CallBack_LoginFail.
                                     String Uid = js_data.getString("Uid");
                                     String Uname = js_data.getString("Uname");
                                     String Source = js_data.getString("Source");
@@ -511,6 +512,7 @@ public class juhexykjsdk extends JuheBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onSuccesss(JuheXinyouCallBackNumber.CallBack_LoginFail, e.getMessage());
                         }
                     }
                 });
@@ -567,6 +569,7 @@ public class juhexykjsdk extends JuheBaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            onSuccesss(JuheXinyouCallBackNumber.CallBack_PayFail, e.getMessage());
                         }
 
                         @Override
@@ -600,6 +603,7 @@ public class juhexykjsdk extends JuheBaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onSuccesss(JuheXinyouCallBackNumber.CallBack_PayFail, e.getMessage());
                             }
                         }
                     });
@@ -669,6 +673,8 @@ public class juhexykjsdk extends JuheBaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            onSuccesss("0".equals(creatype) ? JuheXinyouCallBackNumber.CallBack_CreatRoleFail
+                                    : JuheXinyouCallBackNumber.CallBack_RoleFail, e.getMessage());
                         }
 
                         @Override
@@ -729,6 +735,8 @@ public class juhexykjsdk extends JuheBaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onSuccesss("0".equals(creatype) ? JuheXinyouCallBackNumber.CallBack_CreatRoleFail
+                                        : JuheXinyouCallBackNumber.CallBack_RoleFail, e.getMessage());
                             }
                         }
                     });
@@ -770,6 +778,7 @@ public class juhexykjsdk extends JuheBaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        onSuccesss(JuheXinyouCallBackNumber.CallBack_RenzhengFail, e.getMessage());
                     }
 
                     @Override
@@ -793,6 +802,7 @@ public class juhexykjsdk extends JuheBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onSuccesss(JuheXinyouCallBackNumber.CallBack_RenzhengFail, e.getMessage());
                         }
                     }
                 });
