@@ -15,11 +15,15 @@ public class JuheXinyouManagerListener {
     }
 
 
+    public void setConnectionStateListener(JuheXinyouListener listener){
+        this.mListener = listener;
+    }
+
     public void setConnectionStateBottomListener(JuheXinyouBottomListener listener){
         this.xinyouBottomListener = listener;
     }
     /**
-     * mListener is never assigned in this class, so this call throws until something sets it.
+     * Throws NullPointerException if setConnectionStateListener has not been called first.
      */
     public void success(int code, String obj){
         mListener.onSuccess(code,obj);
