@@ -180,10 +180,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
               juhexykjsdk.getInstance(MainActivity.this).cutLogin(juheXinyouListener);
               break;
           case R.id.button_pay:
-              // Order id and good id come from the same clock read in seconds, so two payments in
-              // the same second share both values, e.g. 1700000000.
-              String outorderid=""+ System.currentTimeMillis()/1000;
-              String mTime=""+System.currentTimeMillis()/1000;
+              // Order id and good id come from the clock read in milliseconds, e.g. 1700000000123.
+              String outorderid=""+ System.currentTimeMillis();
+              String mTime=""+System.currentTimeMillis();
               JuhePayModel juhePayModel=new JuhePayModel();
               juhePayModel.setOther(outorderid);
               // Money, ids and names are passed as strings; currency code is left empty.
