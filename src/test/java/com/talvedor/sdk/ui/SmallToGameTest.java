@@ -115,4 +115,41 @@ public class SmallToGameTest extends TalvedorTestBase {
         assertTrue(chooser.isFinishing());
         assertEquals("loginSuccess " + XykjServer.user("xyknew").uid + " xyknew", status());
     }
+
+    /** xyknew, who must bind a secret guard, adds a sub-account and taps it; the guard it opens. */
+    private ShadowActivity.IntentForResult guardOfANewSub(XXYSmallToGameActivity chooser) throws Exception {
+        ListView list = chooser.findViewById(R.id.xxy_smallList);
+        await(() -> AppConfig.isIsNeedBindSecret() && list.getAdapter() != null);
+        chooser.findViewById(R.id.xxy_createSmall).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.xxy_editSmall)).setText("法师小号");
+        dialog.findViewById(R.id.xxy_createSmall).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+        pick(list, 1);
+        await(() -> shadowOf(chooser).peekNextStartedActivityForResult().requestCode == 1009);
+        return shadowOf(chooser).getNextStartedActivityForResult();
+    }
+
+    private static int bind(Intent gate) throws Exception {
+        XXYSecretGuardManagerActivity guard = Robolectric.buildActivity(XXYSecretGuardManagerActivity.class, gate).setup().get();
+        ((TextView) guard.findViewById(R.id.xxy_secret_question)).setText("我的小学");
+        ((TextView) guard.findViewById(R.id.xxy_secret_answer)).setText("实验小学");
+        guard.findViewById(R.id.xxy_secret_commit).performClick();
+        await(guard::isFinishing);
+        return shadowOf(guard).getResultCode();
+    }
+
+    @Test
+    public void theMainAccountAfterALeftSubAccountGuardLogsInAsItself() throws Exception {
+        XXYSmallToGameActivity chooser = login("xyknew", "123456");
+        ShadowActivity.IntentForResult gate = guardOfANewSub(chooser);
+        XXYSecretGuardManagerActivity guard = Robolectric.buildActivity(XXYSecretGuardManagerActivity.class, gate.intent).setup().get();
+        guard.findViewById(R.id.xxy_back).performClick();
+        shadowOf(chooser).receiveResult(gate.intent, shadowOf(guard).getResultCode(), null);
+
+        pick(chooser.findViewById(R.id.xxy_smallList), 0);
+        gate = shadowOf(chooser).getNextStartedActivityForResult();
+        shadowOf(chooser).receiveResult(gate.intent, bind(gate.intent), null);
+        assertEquals("loginSuccess " + XykjServer.user("xyknew").uid + " xyknew", status());
+    }
 }

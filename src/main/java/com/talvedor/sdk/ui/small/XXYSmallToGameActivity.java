@@ -46,8 +46,8 @@ public class XXYSmallToGameActivity extends BaseActivity<SmallToGamePresenter, X
      */
     private List<XXYSmallToGameBean> smallToGameBeans = new ArrayList<>();
     /**
-     * Stays null until a sub-account row is tapped; onActivityResult uses null to mean the main
-     * account was chosen.
+     * Null until a sub-account row is tapped and again once the main account is chosen;
+     * onActivityResult uses null to mean the main account was chosen.
      */
     private String mUid;
     private boolean isFcm;
@@ -79,6 +79,7 @@ public class XXYSmallToGameActivity extends BaseActivity<SmallToGamePresenter, X
         super.onClick(v);
         int id = v.getId();
         if (id == MResource.getViewId("xxy_back")) {
+            mUid = null;
             // When a secret guard is required and not yet handled, login completion is deferred to
             // onActivityResult with request 1009.
             if (AppConfig.isIsNeedBindSecret() && AppConfig.getRegSettingSecret() != 2 && AppConfig.isIsOpenSecretManager()){
