@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.xykjsdk.ui.ball.XinyouFloatService;
+import com.talvedor.sdk.XXYManagerListener;
 import com.talvedor.sdk.config.AppConfig;
+import com.talvedor.sdk.listener.SmallToGameListener;
 import com.talvedor.sdk.ui.mine.realname.XXYRealNameAuthDialog;
 import com.talvedor.sdk.ui.secret.XXYSecretGuardManagerActivity;
 import com.talvedor.sdk.ui.small.XXYSmallToGameActivity;
@@ -137,6 +139,26 @@ public class SmallToGameTest extends TalvedorTestBase {
         guard.findViewById(R.id.xxy_secret_commit).performClick();
         await(guard::isFinishing);
         return shadowOf(guard).getResultCode();
+    }
+
+    @Test
+    public void aSubAccountPastTheGuardIsSetBeforeTheGameHears() throws Exception {
+        XXYSmallToGameActivity chooser = login("xyknew", "123456");
+        ShadowActivity.IntentForResult gate = guardOfANewSub(chooser);
+        String subUid = XykjServer.user("xyknew").subs.get(0).get("uid").toString();
+        String[] seen = new String[1];
+        XXYManagerListener.getInstance().setSmallToGameListener(new SmallToGameListener() {
+            @Override
+            public void smallToGameSuccess(String uid, String sub) {
+                seen[0] = AppConfig.getmUid();
+            }
+
+            @Override
+            public void smallToGameFail(String msg) {
+            }
+        });
+        shadowOf(chooser).receiveResult(gate.intent, bind(gate.intent), null);
+        assertEquals(subUid, seen[0]);
     }
 
     @Test
