@@ -174,4 +174,23 @@ public class SmallToGameTest extends TalvedorTestBase {
         shadowOf(chooser).receiveResult(gate.intent, bind(gate.intent), null);
         assertEquals("loginSuccess " + XykjServer.user("xyknew").uid + " xyknew", status());
     }
+
+    @Test
+    public void theMainAccountAfterASubAccountSessionIsReportedAsItself() throws Exception {
+        TalvedorServer.REPORTS.clear();
+        XXYSmallToGameActivity chooser = login("xykdemo", "123456");
+        ListView list = chooser.findViewById(R.id.xxy_smallList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        pick(list, 2);
+        String subUid = XykjServer.user("xykdemo").subs.get(1).get("uid").toString();
+        await(() -> TalvedorServer.REPORTS.contains("xy.report.user.active " + subUid + " 1 "));
+        assertEquals(XXYRealNameAuthDialog.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the game logs the player in again, who now picks the main account
+        chooser = login("xykdemo", "123456");
+        ListView again = chooser.findViewById(R.id.xxy_smallList);
+        await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
+        pick(again, 0);
+        await(() -> TalvedorServer.REPORTS.contains("xy.report.user.active " + XykjServer.user("xykdemo").uid + " 1 "));
+    }
 }

@@ -80,6 +80,7 @@ public class XXYSmallToGameActivity extends BaseActivity<SmallToGamePresenter, X
         int id = v.getId();
         if (id == MResource.getViewId("xxy_back")) {
             mUid = null;
+            AppConfig.setmUid(null);
             // When a secret guard is required and not yet handled, login completion is deferred to
             // onActivityResult with request 1009.
             if (AppConfig.isIsNeedBindSecret() && AppConfig.getRegSettingSecret() != 2 && AppConfig.isIsOpenSecretManager()){
