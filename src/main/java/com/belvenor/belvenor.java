@@ -347,7 +347,7 @@ public class belvenor extends BaseActivity {
             params.put("realName", name);
             params.put("idCard", cardno);
             params.put("age", age);
-            Log.e("map", params.toString());
+            Log.e("map", params.keySet().toString());
 
             onSuccesss(XinyouCallBackNumber.CallBack_Renzheng, params);
         } else {
