@@ -25,6 +25,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         View view = inflater.inflate(ResourceUtil.getLayoutId(activity, "yyj_sdk_dialog_exit"), null);
         initViews(view);
         //设置无标题
