@@ -49,6 +49,7 @@ public class CouponDialog extends BaseDialog2 implements View.OnClickListener {
             imageUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             conn = (HttpURLConnection) imageUrl.openConnection();
