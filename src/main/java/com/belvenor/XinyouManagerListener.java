@@ -17,10 +17,13 @@ public class XinyouManagerListener {
         this.xinyouBottomListener =xinyouBottomListener;
     }
     /**
-     * Nothing in this class assigns mListener, so success() throws NullPointerException unless it
-     * is set elsewhere.
+     * Set by setConnectionStateListener; success() passes codes to it.
      */
     private XinyouListener mListener;
+
+    public void setConnectionStateListener(XinyouListener mListener){
+        this.mListener = mListener;
+    }
 
     public void success(int xinyou, String msg) {
         mListener.onSuccess(xinyou,msg);
