@@ -67,8 +67,8 @@ public class SubsidiaryAccountAdapter extends BaseAdapter {
             contentView = convertView;
             holder = (ViewHolder) contentView.getTag();
         }
-        // Rows are filled only when status is "no"; other rows keep stale text and listeners from
-        // whatever view they recycle.
+        // Rows are filled only when status is "no"; other rows are cleared of what a recycled view
+        // showed, and their actions do nothing.
         if (accounts.get(position).getStatus().equals("no")) {
             // An empty nickname shows a one-based label, for example "小号3" for position 2.
             if (accounts.get(position).getNickname().equals("")) {
@@ -99,6 +99,10 @@ public class SubsidiaryAccountAdapter extends BaseAdapter {
                     SdkCenter.getInstance().fetchPopupConfig();
                 }
             });
+        } else {
+            holder.nameView.setText("");
+            holder.modifyView.setOnClickListener(null);
+            holder.goView.setOnClickListener(null);
         }
         return contentView;
     }
