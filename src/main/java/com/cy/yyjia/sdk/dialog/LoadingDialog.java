@@ -14,6 +14,7 @@ public class LoadingDialog {
     private static Activity activity;
 
     public static void show(Activity activity) {
+        dismiss();
         LoadingDialog.activity = activity;
         buildDialog();
         dialog.show();
