@@ -28,6 +28,9 @@ public abstract class BaseDialog2 extends DialogFragment {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+                    return false;
+                }
                 if (System.currentTimeMillis() - lastBackPressTime > 500) {
                 lastBackPressTime = System.currentTimeMillis();
                 } else {
