@@ -52,7 +52,7 @@ public class LoginScreensTest extends CyTestBase {
     public void showPasswordAndAutoLoginToggle() throws Exception {
         openLogin();
         click("iv_show_password");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) view("et_password")).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) view("et_password")).getInputType());
         click("iv_show_password");
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) view("et_password")).getInputType());
         click("iv_auto_login");

@@ -248,7 +248,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
             AccountStorage.setAutoLogin(activity, !autoLogin);
         } else if (id == ResourceUtil.getId(activity, "iv_show_password")) {
             if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showPasswordIcon.setImageResource(ResourceUtil.getDrawableId(activity, "yyj_sdk_ic_show_password"));
             } else {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -275,7 +275,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
     private void login(final String username, final String password) {
         String checkErrorMessage = AppLauncher.checkUsername(activity, username);
         if (!TextUtils.isEmpty(checkErrorMessage)) {
-            ToastUtils2.showToast(activity, ResourceUtil.getString(activity, "yyj_sdk_user_name_is_empty"));
+            ToastUtils2.showToast(activity, checkErrorMessage);
             return;
         }
         if (!AppLauncher.isValidPassword(password)) {
@@ -409,6 +409,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
                 outSteam.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             //开始安装已复制的安装包
             File file = new File(activity.getFilesDir().getPath() + "/MediatorSDK.apk"); //获取保存的路径
