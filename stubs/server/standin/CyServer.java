@@ -126,7 +126,7 @@ public class CyServer implements HttpHandler {
     private static JSONArray subs(Account a) throws JSONException {
         JSONArray array = new JSONArray();
         for (String[] sub : a.subs) {
-            array.put(new JSONObject().put("token", sub[0]).put("nickname", sub[1]).put("status", "no"));
+            array.put(new JSONObject().put("token", sub[0]).put("nickname", sub[1]).put("status", sub.length > 2 ? sub[2] : "no"));
         }
         return array;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.cy.yyjia.sdk.dialog.NoticeDialog;
 import com.cy.yyjia.sdk.js.SdkJs;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -48,6 +50,25 @@ public class AccountScreensTest extends CyTestBase {
     }
 
     @Test
+    public void doubleTapOnAddThenARowOfAnotherStatus() throws Exception {
+        openAccountCentre("centre02");
+        CyServer.ACCOUNTS.get("centre02").subs.add(new String[]{"sub_off", "停用", "yes"});
+        int windows = WindowManagerGlobal.getInstance().getWindowViews().size();
+        click("btn_add");
+        type("et_nickname", "二号");
+        View ok = view("btn_ok");
+        ok.performClick();
+        ok.performClick();
+        ListView list = (ListView) view("lv_subsidiary");
+        waitFor(() -> list.getAdapter().getCount() == 4 && view("et_nickname") == null);
+        assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(view("tv_name").getId())).getText().toString());
+        row.findViewById(view("tv_go").getId()).performClick();
+        assertFalse(codes.contains(XinyouCallBackNumber.CallBack_Login));
+    }
+
+    @Test
     public void realNameVerifiesThenAnswersTheStoredDetails() throws Exception {
         login("real01");
         bridge().realname(listener);
@@ -60,6 +81,9 @@ public class AccountScreensTest extends CyTestBase {
         assertEquals("张三", answer.get("realName"));
         assertEquals("110101200001011234", answer.get("idCard"));
         assertEquals(CyServer.ACCOUNTS.get("real01").age, answer.get("age"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("110101200001011234") || item.msg.contains("张三"));
+        }
     }
 
     @Test

@@ -123,6 +123,8 @@ public class BelvenorTest extends CyTestBase {
         click("dialog_negativeButton");
         assertFalse(codes.contains(1014));
         bridge().loginoutGame(listener);
+        waitFor(() -> view("dialog_positiveButton") != null);
+        game = host.recreate().get(); // e.g. the screen turns
         click("dialog_positiveButton");
         assertTrue(codes.contains(1014));
     }

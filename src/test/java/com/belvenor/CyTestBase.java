@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public abstract class CyTestBase {
         msgs.add(msg);
     };
     protected Activity game;
+    protected ActivityController<Activity> host;
     protected Application app;
 
     @Before
@@ -53,7 +55,8 @@ public abstract class CyTestBase {
         ComponentName cn = new ComponentName(app, FloatViewService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(cn,
                 Robolectric.buildService(FloatViewService.class).create().get().onBind(new Intent()));
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        game = host.get();
     }
 
     protected belvenor bridge() {

@@ -173,6 +173,15 @@ public class LoginScreensTest extends CyTestBase {
     }
 
     @Test
+    public void weChatLoginWithoutTheMediatorAppInstallsItReadOnly() throws Exception {
+        Activity login = openLogin();
+        click("ll_wx_login");
+        Intent install = shadowOf(login).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+    }
+
+    @Test
     public void weChatLoginThroughTheMediatorApp() throws Exception {
         PackageInfo mediator = new PackageInfo();
         mediator.packageName = "com.cy.yyjia.sdk.mediator";
