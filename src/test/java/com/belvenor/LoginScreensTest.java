@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.content.FileProvider;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +22,9 @@ import com.cy.yyjia.sdk.data.AccountStorage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 
 import standin.CyServer;
 
@@ -176,6 +179,10 @@ public class LoginScreensTest extends CyTestBase {
     public void weChatLoginWithoutTheMediatorAppInstallsItReadOnly() throws Exception {
         Activity login = openLogin();
         click("ll_wx_login");
+        // FileProvider keeps the roots it read (this test's folders) in a static cache: drop them for the tests after
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Intent install = shadowOf(login).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
