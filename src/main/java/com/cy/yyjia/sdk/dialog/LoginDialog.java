@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -250,7 +248,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
             AccountStorage.setAutoLogin(activity, !autoLogin);
         } else if (id == ResourceUtil.getId(activity, "iv_show_password")) {
             if (passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 showPasswordIcon.setImageResource(ResourceUtil.getDrawableId(activity, "yyj_sdk_ic_show_password"));
             } else {
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -277,7 +275,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
     private void login(final String username, final String password) {
         String checkErrorMessage = AppLauncher.checkUsername(activity, username);
         if (!TextUtils.isEmpty(checkErrorMessage)) {
-            ToastUtils2.showToast(activity, ResourceUtil.getString(activity, "yyj_sdk_user_name_is_empty"));
+            ToastUtils2.showToast(activity, checkErrorMessage);
             return;
         }
         if (!AppLauncher.isValidPassword(password)) {
@@ -411,6 +409,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
                 outSteam.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             //开始安装已复制的安装包
             File file = new File(activity.getFilesDir().getPath() + "/MediatorSDK.apk"); //获取保存的路径
@@ -427,14 +426,6 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(activity, packageName + ".fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                List<ResolveInfo> resInfoList = activity.getPackageManager()
-                        .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                for (ResolveInfo resolveInfo : resInfoList) {
-                    String packageName1 = resolveInfo.activityInfo.packageName;
-                    activity.grantUriPermission(packageName1, uri,
-                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                }
             } else {
                 uri = Uri.fromFile(file);
             }
