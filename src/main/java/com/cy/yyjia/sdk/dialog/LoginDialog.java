@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -426,6 +428,13 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(activity, packageName + ".fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                List<ResolveInfo> resInfoList = activity.getPackageManager()
+                        .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                for (ResolveInfo resolveInfo : resInfoList) {
+                    String packageName1 = resolveInfo.activityInfo.packageName;
+                    activity.grantUriPermission(packageName1, uri,
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
             } else {
                 uri = Uri.fromFile(file);
             }
