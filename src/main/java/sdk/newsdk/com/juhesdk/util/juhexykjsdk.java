@@ -292,7 +292,8 @@ public class juhexykjsdk extends JuheBaseActivity {
             field.setAccessible(true);
             String key = field.getName();
             // 获取属性值
-            String obj1 = field.get(obj) == null ? null : field.get(obj).toString();
+            Object value = field.get(obj);
+            String obj1 = value == null ? null : value.toString();
             if (obj1 == null) {
                 obj1 = "";
             }
