@@ -76,8 +76,10 @@ public class BallScreensTest extends BallTestBase {
         ListView list = view(openEntry("礼包", GiftPackActivity.class), "xykjsdk_gift_listView");
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         draw(list, 0);
+        row(list, 1, "xykjsdk_gift_item_draw").performClick(); // under a second later: dropped
         GiftList pack = (GiftList) list.getAdapter().getItem(0);
         waitUntil(() -> "2".equals(pack.getPack_type()));
+        assertEquals("1", ((GiftList) list.getAdapter().getItem(1)).getPack_type());
         assertTrue(pack.getPack_number().matches("XY101\\d{6}"));
         assertEquals(pack.getPack_number(), ((TextView) row(list, 0, "xykjsdk_gift_icon_giftContent")).getText().toString());
         row(list, 0, "xykjsdk_gift_item_copy").performClick();

@@ -128,8 +128,7 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
 
 
     @Override
-    public void onDraw(int position) {
-        mPosition=position;
+    public void onDraw(final int position) {
         final GiftList giftList=giftListArrayList.get(position);
         if (!Check.isFastClick()){
            return;
@@ -150,6 +149,7 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
                 @Override
                 public void onClick(View v) {
                     mBaseDialod.dismiss();
+                    mPosition=position;
                     dogetgift(giftList.getPack_id(), xykjsdk_gift_pack_dialog_input_password.getText().toString());
                 }
             });
@@ -160,6 +160,7 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
                 }
             });
         }else {
+            mPosition=position;
             dogetgift(giftList.getPack_id(),"");
         }
 
