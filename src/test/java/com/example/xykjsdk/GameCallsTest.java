@@ -86,6 +86,11 @@ public class GameCallsTest extends XykjTestBase {
         click(cashier(), "sdk_pay_btnfail");
         assertEquals("[1004]", codes.toString());
 
+        xykjsdk.getInstance(host).pay("7", "剑客", "R1", "0.5", "cp002"); // under the 1 yuan floor: no order
+        started(XinyouPayGameActivity.class);
+        waitForToast("充值金额必须大于1元");
+        assertEquals(1, XykjServer.orderIds().size());
+
         xykjsdk.getInstance(host).pay("7", "剑客", "R1", "6", "cp001");
         XinyouPayGameActivity pay = started(XinyouPayGameActivity.class);
         pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -161,7 +161,7 @@ public class XinyouPayGameActivity extends BaseActivity  {
 				payModel.setCurcode("");
                 payModel.setSign(MD5Tools.MD5(HttpInterface.URL_Pid+"#"+HttpInterface.URL_Key+"#"+time+"#"+HttpOption.Pay));
 
-                HttpService.doPay(payModel);
+                if(checkPay()) HttpService.doPay(payModel);
 
 			}else{
 				Toast.makeText(XinyouPayGameActivity.this, "请初始化", Toast.LENGTH_SHORT).show();
@@ -200,6 +200,7 @@ public class XinyouPayGameActivity extends BaseActivity  {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(XinyouPayGameActivity.this, "请求发生异常：服务器未返回数据", Toast.LENGTH_SHORT).show();
         }
 
 
