@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -67,6 +68,8 @@ public class XinyouFloatServiceTest extends BallTestBase {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("1", start.getStringExtra("ontype"));
         ball = Robolectric.buildService(XinyouFloatService.class, start).create().startCommand(0, 1);
+        // restarted after the system kills it, the service gets this intent again, not null
+        assertEquals(Service.START_REDELIVER_INTENT, ball.get().onStartCommand(start, 0, 2));
         assertEquals("VIP1", ((TextView) openMenu().getRootView().findViewById(
                 MResource.getIdByName(host, "id", "xykjsdk_float_level"))).getText().toString());
     }
