@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.example.xykjsdk.domain.httpmodel.LoginModel;
 import com.example.xykjsdk.http.HttpInterface;
@@ -79,6 +80,7 @@ public class BaseActivity extends Activity{
             public void onFailure(HttpException e, Response<String> response) {
                 super.onFailure(e, response);
                 Log.e("onFailure", "验证token失败");
+                Toast.makeText(BaseActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
