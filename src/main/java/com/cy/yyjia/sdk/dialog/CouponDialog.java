@@ -60,6 +60,8 @@ public class CouponDialog extends BaseDialog2 implements View.OnClickListener {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return bitmap;
     }
