@@ -40,6 +40,7 @@ import com.cy.yyjia.sdk.util.ToastUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -390,8 +391,8 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
             activity.startActivityForResult(intent, 1000);
             dismissIfShowing();
         }else {
-            InputStream assetFile;
-            FileOutputStream outSteam;
+            InputStream assetFile = null;
+            FileOutputStream outSteam = null;
             try {
                 //打开安装包assets下的原始文件
                 assetFile = activity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
@@ -412,6 +413,13 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
+            } finally {
+                try {
+                    if (assetFile != null) assetFile.close();
+                    if (outSteam != null) outSteam.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             //开始安装已复制的安装包
             File file = new File(activity.getFilesDir().getPath() + "/MediatorSDK.apk"); //获取保存的路径
@@ -444,6 +452,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils2.showToast(activity, "安装失败");
         }
     }
 }
