@@ -46,13 +46,18 @@ public class SecurityTest extends XykjTestBase {
         waitUntil(() -> view(a, id).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void forgotPasswordByTheSecurityQuestionSetsANewLoginPassword() {
-        XinyouLoginActivity login = openLogin();
-        click(login, "sdk_login_txtforget");
+    /** Opens forgot-password from the login screen for xykdemo and picks the security question. */
+    private XinyouForgetActivity forgetByTheSecurityQuestion() {
+        click(openLogin(), "sdk_login_txtforget");
         XinyouForgetActivity forget = started(XinyouForgetActivity.class);
         text(forget, "sdk_yanzheng_edtaccount", "xykdemo");
         pick(forget, "sdk_yanzheng_lltype", "sdk_forget_btn2");
+        return forget;
+    }
+
+    @Test
+    public void forgotPasswordByTheSecurityQuestionSetsANewLoginPassword() {
+        XinyouForgetActivity forget = forgetByTheSecurityQuestion();
         assertEquals("密保问题", ((TextView) view(forget, "sdk_yanzheng_txttype")).getText().toString());
         click(forget, "sdk_renzheng_btnok");
         waitShown(forget, "sdk_yanzheng_llmibao");
@@ -139,11 +144,7 @@ public class SecurityTest extends XykjTestBase {
 
     @Test
     public void thePictureCodeTypedInCapitalsIsTaken() {
-        XinyouLoginActivity login = openLogin();
-        click(login, "sdk_login_txtforget");
-        XinyouForgetActivity forget = started(XinyouForgetActivity.class);
-        text(forget, "sdk_yanzheng_edtaccount", "xykdemo");
-        pick(forget, "sdk_yanzheng_lltype", "sdk_forget_btn2");
+        XinyouForgetActivity forget = forgetByTheSecurityQuestion();
         click(forget, "sdk_renzheng_btnok");
         waitShown(forget, "sdk_yanzheng_llmibao");
         pick(forget, "sdk_mibao_llwenti", "sdk_wenti_btn1");
