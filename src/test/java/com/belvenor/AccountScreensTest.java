@@ -60,7 +60,9 @@ public class AccountScreensTest extends CyTestBase {
         ok.performClick();
         ok.performClick();
         ListView list = (ListView) view("lv_subsidiary");
-        waitFor(() -> list.getAdapter().getCount() == 4 && view("et_nickname") == null);
+        settle();
+        assertEquals(4, CyServer.ACCOUNTS.get("centre02").subs.size());
+        assertNull(view("et_nickname"));
         assertEquals(windows, WindowManagerGlobal.getInstance().getWindowViews().size());
         View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
         assertEquals("", ((TextView) row.findViewById(view("tv_name").getId())).getText().toString());

@@ -17,7 +17,9 @@ import android.widget.EditText;
 
 import com.cy.yyjia.sdk.config.GameConstants;
 import com.cy.yyjia.sdk.floatball.FloatViewService;
+import com.cy.yyjia.sdk.net.ApiClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.CyServer;
 import standin.Servers;
 
@@ -57,6 +62,18 @@ public abstract class CyTestBase {
                 Robolectric.buildService(FloatViewService.class).create().get().onBind(new Intent()));
         host = Robolectric.buildActivity(Activity.class).setup();
         game = host.get();
+    }
+
+    /**
+     * Lets the requests still in flight answer, and what they start run, before the test ends: a reply
+     * that lands after it (a coupon popup after login) would open its dialog while the next test starts.
+     */
+    @After
+    public void settle() throws Exception {
+        Field client = ApiClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(ApiClient.getInstance())).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected belvenor bridge() {

@@ -178,11 +178,13 @@ public class LoginScreensTest extends CyTestBase {
     @Test
     public void weChatLoginWithoutTheMediatorAppInstallsItReadOnly() throws Exception {
         Activity login = openLogin();
+        // FileProvider keeps the roots it read (a test's folders) in a static cache: drop an earlier test's, and this one's for the tests after
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        Map<?, ?> roots = (Map<?, ?>) cache.get(null);
+        roots.clear();
         click("ll_wx_login");
-        // FileProvider keeps the roots it read (this test's folders) in a static cache: drop them for the tests after
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        roots.clear();
         Intent install = shadowOf(login).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
