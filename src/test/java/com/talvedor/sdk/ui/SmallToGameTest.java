@@ -104,12 +104,7 @@ public class SmallToGameTest extends TalvedorTestBase {
         shadowOf(chooser).receiveResult(gate.intent, shadowOf(guard).getResultCode(), null);
         assertFalse(chooser.isFinishing());
 
-        guard = Robolectric.buildActivity(XXYSecretGuardManagerActivity.class, gate.intent).setup().get();
-        ((TextView) guard.findViewById(R.id.xxy_secret_question)).setText("我的小学");
-        ((TextView) guard.findViewById(R.id.xxy_secret_answer)).setText("实验小学");
-        guard.findViewById(R.id.xxy_secret_commit).performClick();
-        await(guard::isFinishing);
-        assertEquals(1010, shadowOf(guard).getResultCode());
+        assertEquals(1010, bind(gate.intent));
         assertEquals("密保绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("我的小学", XykjServer.user("xyknew").question);
 
