@@ -105,7 +105,7 @@ public class XXYDownloadManagerActivity extends BaseActivity<DownloadManagerPres
     public void onProgressLoading(EventBusEvent<Object> eventBusEvent){
         // Code 18 moves the matching row to the top and replaces it with the task's entity. The
         // loop keeps counting after the removal, so rows are shifted by one during the scan.
-        if(eventBusEvent.getCode() ==18){
+        if(eventBusEvent.getCode() ==DownloadTask.CODE_START){
             DownloadTask task =(DownloadTask) eventBusEvent.getData();
             for (int i=0;i<data.size();i++){
                 if(TextUtils.equals(data.get(i).getDownloadUrl(), task.getKey())){
@@ -114,7 +114,7 @@ public class XXYDownloadManagerActivity extends BaseActivity<DownloadManagerPres
                     managerAdapter.notifyDataSetChanged();
                 }
             }
-        }else  if(eventBusEvent.getCode() ==8 ||eventBusEvent.getCode() ==9 ){
+        }else  if(eventBusEvent.getCode() ==DownloadTask.CODE_COMPLETE ||eventBusEvent.getCode() ==DownloadTask.CODE_STOP ){
             DownloadTask task =(DownloadTask) eventBusEvent.getData();
             for (int i=0;i<data.size();i++){
                 if(TextUtils.equals(data.get(i).getDownloadUrl(), task.getKey())){
@@ -123,7 +123,7 @@ public class XXYDownloadManagerActivity extends BaseActivity<DownloadManagerPres
                     managerAdapter.notifyItemChanged(i,1);
                 }
             }
-        }else if(eventBusEvent.getCode() ==7){
+        }else if(eventBusEvent.getCode() ==DownloadTask.CODE_PROGRESS){
             DownloadTask task =(DownloadTask) eventBusEvent.getData();
             for (int i=0;i<data.size();i++){
                 if(TextUtils.equals(data.get(i).getDownloadUrl(), task.getKey())){
@@ -150,7 +150,7 @@ public class XXYDownloadManagerActivity extends BaseActivity<DownloadManagerPres
         if(data.get(index).isDownloadComplete()){
             mPresenter.deleteApk(data.get(index));
         }else{
-            if(data.get(index).getState()==4){
+            if(data.get(index).getState()==DownloadEntity.STATE_DOWNLOAD_ING){
                 Aria.download(this).load(data.get(currentPosition).getDownloadUrl(),data.get(currentPosition).getApkImg(),data.get(currentPosition).getApkPackage()).cancel();
                 data.remove(currentPosition);
                 managerAdapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class XXYDownloadManagerActivity extends BaseActivity<DownloadManagerPres
         // Request 1004 returns from the unknown-sources settings screen. On API 26 and above,
         // installation is retried only if the permission is now granted; below 26 nothing happens
         // here.
-        if (requestCode == 1004) {
+        if (requestCode == Utils.REQUEST_INSTALL_PERMISSION) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean isPermissions= mContext.getPackageManager().canRequestPackageInstalls();
                 if(isPermissions){
