@@ -1,6 +1,7 @@
 package com.talvedor.sdk.ui.small;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -70,7 +71,7 @@ public class XXYSmallToGameActivity extends BaseActivity<SmallToGamePresenter, X
 
     @Override
     protected void initData() {
-        initStatusColor(-1, true);
+        initStatusColor(Color.WHITE, true);
         mPresenter.getSmallList();
     }
 
@@ -208,7 +209,7 @@ public class XXYSmallToGameActivity extends BaseActivity<SmallToGamePresenter, X
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 1010 from the secret guard screen finishes the login; any other result
         // leaves this screen open.
-        if (requestCode == 1009 && resultCode == 1010){
+        if (requestCode == 1009 && resultCode == XXYSecretGuardManagerActivity.RESULT_BIND_SUCCESS){
             // A non-null mUid means a sub-account was picked; otherwise the main-account login
             // path is taken.
             if (mUid != null){
