@@ -46,8 +46,7 @@ public class XXYRealNameAuthDialog extends BaseActivity<RealNameAuthPresenter, X
     private void initWindow() {
         // Produces a value in pixels well above 1, so windowDeploy takes it as an absolute width
         // rather than a fraction.
-        float widthDp = (float) MyUtil.dip2px(mContext, 300.0f);
-        windowDeploy(widthDp, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        windowDeploy(MyUtil.dip2px(mContext, 300.0f), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     }
 
     /**
@@ -56,25 +55,25 @@ public class XXYRealNameAuthDialog extends BaseActivity<RealNameAuthPresenter, X
      * pixels. So WRAP_CONTENT (-2) passes through as -2, which the window still treats as wrap
      * content.
      */
-    protected void windowDeploy(float widthDp, float heightDp, int gravity) {
+    protected void windowDeploy(float width, float height, int gravity) {
         Window window = getWindow();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        if (widthDp == 0) {
+        if (width == 0) {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            if (widthDp > 0 && widthDp <= 1) {
-                params.width = (int) (getResources().getDisplayMetrics().widthPixels * widthDp);
+            if (width > 0 && width <= 1) {
+                params.width = (int) (getResources().getDisplayMetrics().widthPixels * width);
             } else {
-                params.width = (int) widthDp;
+                params.width = (int) width;
             }
         }
-        if (heightDp == 0) {
+        if (height == 0) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            if (heightDp > 0 && heightDp <= 1) {
-                params.height = (int) (getResources().getDisplayMetrics().heightPixels * heightDp);
+            if (height > 0 && height <= 1) {
+                params.height = (int) (getResources().getDisplayMetrics().heightPixels * height);
             } else {
-                params.height = (int) heightDp;
+                params.height = (int) height;
             }
         }
         // A negative vertical margin shifts the window up by a tenth of the screen from its
