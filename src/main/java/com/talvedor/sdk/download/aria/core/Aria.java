@@ -34,9 +34,9 @@ public class Aria {
     /** 正在运行的任务 */
     public static final Map<String, DownloadTask> tasks = new LinkedHashMap<>();
 
-    public static synchronized DownloadReceiver download(Object obj) {
-        if (obj instanceof Context && ((Context) obj).getApplicationContext() != context) {
-            context = ((Context) obj).getApplicationContext();
+    public static synchronized DownloadReceiver download(Object caller) {
+        if (caller instanceof Context && ((Context) caller).getApplicationContext() != context) {
+            context = ((Context) caller).getApplicationContext();
             entities.clear();
             load();
         }
