@@ -277,7 +277,7 @@ public class juhexykjsdk {
 										// that is passed to the channel SDK.
 										params.clear();
 										while (paramKey.hasNext()) {
-											String Keyvale = (String) paramKey
+											String Keyvale = paramKey
 													.next();
 											String ValueVale = down_parm
 													.getString(Keyvale);
@@ -509,7 +509,7 @@ public class juhexykjsdk {
 										LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 										params.clear();
 										while (paramKey.hasNext()) {
-											String Keyvale = (String) paramKey
+											String Keyvale = paramKey
 													.next();
 											String ValueVale = data
 													.getString(Keyvale);
@@ -725,7 +725,7 @@ public class juhexykjsdk {
 											LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 											params.clear();
 											while (paramKey.hasNext()) {
-												String Keyvale = (String) paramKey
+												String Keyvale = paramKey
 														.next();
 												String ValueVale = down_parm
 														.getString(Keyvale);
