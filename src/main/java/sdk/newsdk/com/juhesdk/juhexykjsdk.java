@@ -277,11 +277,11 @@ public class juhexykjsdk {
 										// that is passed to the channel SDK.
 										params.clear();
 										while (paramKey.hasNext()) {
-											String Keyvale = paramKey
+											String key = paramKey
 													.next();
-											String ValueVale = down_parm
-													.getString(Keyvale);
-											params.put(Keyvale, ValueVale);
+											String value = down_parm
+													.getString(key);
+											params.put(key, value);
 										}
 									}
 									// Each successful init moves to the next config entry and
@@ -509,11 +509,11 @@ public class juhexykjsdk {
 										LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 										params.clear();
 										while (paramKey.hasNext()) {
-											String Keyvale = paramKey
+											String key = paramKey
 													.next();
-											String ValueVale = data
-													.getString(Keyvale);
-											params.put(Keyvale, ValueVale);
+											String value = data
+													.getString(key);
+											params.put(key, value);
 										}
 										// Pay is chained forward like init. Middle hops rebuild
 										// the order from this server's reply (other, money,
@@ -725,11 +725,11 @@ public class juhexykjsdk {
 											LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 											params.clear();
 											while (paramKey.hasNext()) {
-												String Keyvale = paramKey
+												String key = paramKey
 														.next();
-												String ValueVale = down_parm
-														.getString(Keyvale);
-												params.put(Keyvale, ValueVale);
+												String value = down_parm
+														.getString(key);
+												params.put(key, value);
 											}
 
 											// The role chain only advances when down_parm is
