@@ -324,14 +324,14 @@ public class juhexykjsdk {
 	 */
 	private void httpLogin(Object modle) {
 		// The channel SDK is expected to pass a Map<String,String> here. Anything else fails this
-		// cast. zhe is built only for the log line, before the xy_ keys are added.
+		// cast. postdata is built only for the log line, before the xy_ keys are added.
 		Map<String, String> map = (Map<String, String>) modle;
-		String zhe = "";
+		String postdata = "";
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			String mapKey = entry.getKey();
-			String mapVale = entry.getValue();
-			System.out.println(mapKey + ":" + mapVale);
-			zhe = zhe + "&" + mapKey + "=" + mapVale;
+			String mapValue = entry.getValue();
+			System.out.println(mapKey + ":" + mapValue);
+			postdata = postdata + "&" + mapKey + "=" + mapValue;
 		}
 		// These keys are added after the loop, so they overwrite any channel-supplied values with
 		// the same names.
@@ -339,7 +339,7 @@ public class juhexykjsdk {
 		map.put("xy_pid", xy_pid);
 		map.put("xy_gid", xy_gid);
 		Log.e(TAG, URL_Base + "/api/shouyou/login/" + "?xy_system=0" + "&"
-				+ "xy_pid=" + xy_pid + "&xy_gid=" + xy_gid + zhe);
+				+ "xy_pid=" + xy_pid + "&xy_gid=" + xy_gid + postdata);
 		OkHttpUtils.post().url(URL_Base + "/api/shouyou/login/").params(map)
 				.build().execute(new StringCallback() {
 
@@ -783,12 +783,12 @@ public class juhexykjsdk {
 	 */
 	private void httpRealname(final Object modle) {
 		Map<String, String> map = (Map<String, String>) modle;
-		String zhe = "";
+		String postdata = "";
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			String mapKey = entry.getKey();
-			String mapVale = entry.getValue();
-			System.out.println(mapKey + ":" + mapVale);
-			zhe = zhe + "&" + mapKey + "=" + mapVale;
+			String mapValue = entry.getValue();
+			System.out.println(mapKey + ":" + mapValue);
+			postdata = postdata + "&" + mapKey + "=" + mapValue;
 		}
 
 		map.put("xy_action", "realname");
@@ -799,7 +799,7 @@ public class juhexykjsdk {
 		map.put("xy_gid", xy_gid);
 		Log.e(TAG, URL_Base + "/api/shouyou/sdk/" + "?xy_action=realname&"
 				+ "xy_system=0" + "&xy_ext=&" + "xy_pid=" + xy_pid + "&"
-				+ "xy_uid=" + uid + "&" + "xy_gid=" + xy_gid + zhe);
+				+ "xy_uid=" + uid + "&" + "xy_gid=" + xy_gid + postdata);
 		OkHttpUtils.post().url(URL_Base + "/api/shouyou/sdk/").params(map)
 				.build().execute(new StringCallback() {
 
