@@ -322,10 +322,10 @@ public class juhexykjsdk {
 	/**
 	 * 聚合Http - Login
 	 */
-	private void httpLogin(Object modle) {
+	private void httpLogin(Object msg) {
 		// The channel SDK is expected to pass a Map<String,String> here. Anything else fails this
 		// cast. postdata is built only for the log line, before the xy_ keys are added.
-		Map<String, String> map = (Map<String, String>) modle;
+		Map<String, String> map = (Map<String, String>) msg;
 		String postdata = "";
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			String mapKey = entry.getKey();
@@ -781,8 +781,8 @@ public class juhexykjsdk {
 	/**
 	 * 聚合Http - Realname
 	 */
-	private void httpRealname(final Object modle) {
-		Map<String, String> map = (Map<String, String>) modle;
+	private void httpRealname(final Object msg) {
+		Map<String, String> map = (Map<String, String>) msg;
 		String postdata = "";
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			String mapKey = entry.getKey();
@@ -832,7 +832,7 @@ public class juhexykjsdk {
 												"");
 									} else {
 										initParamConfig();
-										httpRealname(modle);
+										httpRealname(msg);
 									}
 								}
 							} else {
