@@ -303,10 +303,10 @@ public class juhexykjsdk {
 							} else {
 								Log.e(TAG, "初始化失败");
 								// 异常
-								String cde = Code.Code(code, object, cxt);
+								String errorMsg = Code.Code(code, object, cxt);
 								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_StartFail,
-										cde);
+										errorMsg);
 							}
 
 						} catch (JSONException e) {
@@ -353,8 +353,8 @@ public class juhexykjsdk {
 						Log.e(TAG, response);
 						try {
 							JSONObject object = new JSONObject(response);
-							String cde = object.getString("code");
-							if ("1".equals(cde)) {
+							String code = object.getString("code");
+							if ("1".equals(code)) {
 								JSONObject data = object.getJSONObject("data");
 								if (data != null && data.length() > 0) {
 									String Uid = data.getString("Uid");
@@ -397,10 +397,10 @@ public class juhexykjsdk {
 							} else {
 								Log.e(TAG, "登录失败");
 								// 异常
-								String cde1 = Code.Code(cde, object, cxt);
+								String errorMsg = Code.Code(code, object, cxt);
 								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_LoginFail,
-										cde1);
+										errorMsg);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -549,10 +549,10 @@ public class juhexykjsdk {
 								} else {
 									Log.e(TAG, "支付失败");
 									// 异常
-									String cde2 = Code.Code(code, object, cxt);
+									String errorMsg = Code.Code(code, object, cxt);
 									onChainFail(
 											JuheXinyouCallBackNumber.CallBack_PayFail,
-											cde2);
+											errorMsg);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -755,15 +755,15 @@ public class juhexykjsdk {
 								} else {
 									// 异常
 									Log.e(TAG, "上传角色失败");
-									String code1 = Code.Code(code, object, cxt);
+									String errorMsg = Code.Code(code, object, cxt);
 									if ("0".equals(type)) {
 										onChainFail(
 												JuheXinyouCallBackNumber.CallBack_CreatRoleFail,
-												code1);
+												errorMsg);
 									} else {
 										onChainFail(
 												JuheXinyouCallBackNumber.CallBack_RoleFail,
-												code1);
+												errorMsg);
 									}
 								}
 							} catch (JSONException e) {
@@ -813,8 +813,8 @@ public class juhexykjsdk {
 						Log.e(TAG, response);
 						try {
 							JSONObject object = new JSONObject(response);
-							String cde = object.getString("code");
-							if ("1".equals(cde)) {
+							String code = object.getString("code");
+							if ("1".equals(code)) {
 								JSONObject data = object.getJSONObject("data");
 								if (data != null && data.length() > 0) {
 									// Realname is re-sent to every entry with the same channel
@@ -838,10 +838,10 @@ public class juhexykjsdk {
 							} else {
 								Log.e(TAG, "实名认证失败");
 								// 异常
-								String cde1 = Code.Code(cde, object, cxt);
+								String errorMsg = Code.Code(code, object, cxt);
 								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_RenzhengFail,
-										cde1);
+										errorMsg);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
