@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if(keyCode==KeyEvent.KEYCODE_BACK){
             juhexykjsdk.getInstance(MainActivity.this).loginout(new JuheXinyouListener() {
                 @Override
-                public void onSuccess(int i, Object data) {
+                public void onSuccess(int code, Object msg) {
 
                 }
             });
