@@ -172,10 +172,10 @@ public class juhexykjsdk extends JuheBaseActivity {
      *
      * @param better_object
      */
-    public void init(JuheIninModel better_object, JuheXinyouListener XinyouListener) {
+    public void init(JuheIninModel better_object, JuheXinyouListener listener) {
         // Every public entry point overwrites the shared static listener. With two calls in
         // flight, the results of both reach only the listener passed last.
-        mListener = XinyouListener;
+        mListener = listener;
         PreferenceUtil.putString(cxt, "jh_pid", better_object.getXy_pid());
         PreferenceUtil.putString(cxt, "jh_gid", better_object.getXy_gid());
         //调用sdk init
@@ -185,16 +185,16 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 登陆sdk
      */
-    public void login(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void login(JuheXinyouListener listener) {
+        mListener = listener;
         //调用sdk login
         xyLogin();
     }
     /**
      * 切换登陆sdk
      */
-    public void cutLogin(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void cutLogin(JuheXinyouListener listener) {
+        mListener = listener;
         //调用sdk cutLogin
         xyCutLogin();
     }
@@ -202,32 +202,32 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 支付
      */
-    public void Pay(JuhePayModel better_object, JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void Pay(JuhePayModel better_object, JuheXinyouListener listener) {
+        mListener = listener;
         httpPay(better_object);
     }
 
     /**
      * 创建角色
      */
-    public void creatRole(JuheCreatRoleModel better_object, JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void creatRole(JuheCreatRoleModel better_object, JuheXinyouListener listener) {
+        mListener = listener;
         httpCreatRole(better_object, "0");
     }
 
     /**
      * 更新角色
      */
-    public void upRole(JuheCreatRoleModel better_object, JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void upRole(JuheCreatRoleModel better_object, JuheXinyouListener listener) {
+        mListener = listener;
         httpCreatRole(better_object, "1");
     }
 
     /**
      * 实名认证
      */
-    public void realname(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void realname(JuheXinyouListener listener) {
+        mListener = listener;
         xyRealname();
     }
 
@@ -238,16 +238,16 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 注销
      */
-    public void loginout(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void loginout(JuheXinyouListener listener) {
+        mListener = listener;
         xyLoginout();
     }
 
     /**
      * 退出游戏
      */
-    public void loginoutGame(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void loginoutGame(JuheXinyouListener listener) {
+        mListener = listener;
         xyLoginoutGame();
     }
 
