@@ -170,14 +170,14 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 初始化sdk
      *
-     * @param better_object
+     * @param initModel
      */
-    public void init(JuheIninModel better_object, JuheXinyouListener listener) {
+    public void init(JuheIninModel initModel, JuheXinyouListener listener) {
         // Every public entry point overwrites the shared static listener. With two calls in
         // flight, the results of both reach only the listener passed last.
         mListener = listener;
-        PreferenceUtil.putString(cxt, "jh_pid", better_object.getXy_pid());
-        PreferenceUtil.putString(cxt, "jh_gid", better_object.getXy_gid());
+        PreferenceUtil.putString(cxt, "jh_pid", initModel.getXy_pid());
+        PreferenceUtil.putString(cxt, "jh_gid", initModel.getXy_gid());
         //调用sdk init
         httpInitLoad();
     }
@@ -202,25 +202,25 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 支付
      */
-    public void Pay(JuhePayModel better_object, JuheXinyouListener listener) {
+    public void Pay(JuhePayModel payModel, JuheXinyouListener listener) {
         mListener = listener;
-        httpPay(better_object);
+        httpPay(payModel);
     }
 
     /**
      * 创建角色
      */
-    public void creatRole(JuheCreatRoleModel better_object, JuheXinyouListener listener) {
+    public void creatRole(JuheCreatRoleModel roleModel, JuheXinyouListener listener) {
         mListener = listener;
-        httpCreatRole(better_object, "0");
+        httpCreatRole(roleModel, "0");
     }
 
     /**
      * 更新角色
      */
-    public void upRole(JuheCreatRoleModel better_object, JuheXinyouListener listener) {
+    public void upRole(JuheCreatRoleModel roleModel, JuheXinyouListener listener) {
         mListener = listener;
-        httpCreatRole(better_object, "1");
+        httpCreatRole(roleModel, "1");
     }
 
     /**
@@ -525,18 +525,18 @@ public class juhexykjsdk extends JuheBaseActivity {
      * Does nothing unless a login has stored xy_uid. A null model sends empty strings for every
      * order field.
      */
-    public void httpPay(JuhePayModel better_object) {
+    public void httpPay(JuhePayModel payModel) {
         String goodid="",goodname="",other="",money="",roleid="",rolename="",curcode="";
         final String xy_uid = PreferenceUtil.getString(cxt, "xy_uid", "");
         if (xy_uid != null && xy_uid.length() > 0) {
-            if(better_object!=null){
-                goodid = better_object.getGoodid();
-                goodname = better_object.getGoodname();
-                other = better_object.getOther();
-                money = better_object.getMoney();
-                roleid = better_object.getRoleid();
-                rolename = better_object.getRolename();
-                curcode = better_object.getCurcode();
+            if(payModel!=null){
+                goodid = payModel.getGoodid();
+                goodname = payModel.getGoodname();
+                other = payModel.getOther();
+                money = payModel.getMoney();
+                roleid = payModel.getRoleid();
+                rolename = payModel.getRolename();
+                curcode = payModel.getCurcode();
             }
             final String xy_pid = PreferenceUtil.getString(cxt, "xy_pid", "");
             final String xy_gid = PreferenceUtil.getString(cxt, "xy_gid", "");
@@ -615,26 +615,26 @@ public class juhexykjsdk extends JuheBaseActivity {
      * creatype "0" means create and anything else means update. It selects both the channel call
      * and the failure code. Does nothing without a stored xy_uid.
      */
-    public void httpCreatRole(JuheCreatRoleModel better_object, final String creatype) {
+    public void httpCreatRole(JuheCreatRoleModel roleModel, final String creatype) {
 
         final String xy_uid = PreferenceUtil.getString(cxt, "xy_uid", "");
         if (xy_uid != null && xy_uid.length() > 0) {
             String profession="",level="",experience="",coins="",gsid="",gsname="",roleid="",rolename="",conversion="",fighting="",roledata="",sex="",createtime="";
 
-            if(better_object!=null){
-                rolename = better_object.getRolename();
-                roleid = better_object.getRoleid();
-                profession = better_object.getProfessional();
-                level = better_object.getLevel();
-                fighting = better_object.getFighting();
-                experience = better_object.getExperience();
-                conversion = better_object.getConversion();
-                gsid = better_object.getSid();
-                gsname = better_object.getSname();
-                sex = better_object.getSex();
-                coins = better_object.getCoins();
-                roledata = better_object.getRoleData();
-                createtime = better_object.getCreateTime();
+            if(roleModel!=null){
+                rolename = roleModel.getRolename();
+                roleid = roleModel.getRoleid();
+                profession = roleModel.getProfessional();
+                level = roleModel.getLevel();
+                fighting = roleModel.getFighting();
+                experience = roleModel.getExperience();
+                conversion = roleModel.getConversion();
+                gsid = roleModel.getSid();
+                gsname = roleModel.getSname();
+                sex = roleModel.getSex();
+                coins = roleModel.getCoins();
+                roledata = roleModel.getRoleData();
+                createtime = roleModel.getCreateTime();
                 // The game server id and name are cached here and reused as xy_gsid by later pay
                 // requests.
                 PreferenceUtil.putString(cxt, "xy_gsid", gsid);
