@@ -377,14 +377,14 @@ public class juhexykjsdk extends JuheBaseActivity {
 
                                     }
 
-                                    JSONObject jSONObject = js_data.getJSONObject("down_parm");
+                                    JSONObject js_downparm = js_data.getJSONObject("down_parm");
                                     LinkedHashMap<String, String> lin = new LinkedHashMap<>();
-                                    if (jSONObject != null && jSONObject.length() > 0) {
-                                        Iterator<String> iterator = jSONObject.keys();
+                                    if (js_downparm != null && js_downparm.length() > 0) {
+                                        Iterator<String> iterator = js_downparm.keys();
                                         lin.clear();
                                         while (iterator.hasNext()) {
                                             String key = iterator.next();
-                                            String value = jSONObject.getString(key);
+                                            String value = js_downparm.getString(key);
                                             lin.put(key, value);
                                         }
                                     }
