@@ -293,11 +293,11 @@ public class juhexykjsdk extends JuheBaseActivity {
             String key = field.getName();
             // 获取属性值
             Object value = field.get(obj);
-            String obj1 = value == null ? null : value.toString();
-            if (obj1 == null) {
-                obj1 = "";
+            String text = value == null ? null : value.toString();
+            if (text == null) {
+                text = "";
             }
-            map.put(key, obj1);
+            map.put(key, text);
         }
         return map;
     }
