@@ -68,9 +68,9 @@ public class juhexykjsdk extends JuheBaseActivity {
      * Forwards to whichever listener the most recent public call stored. If no listener has been
      * set, the event is dropped.
      */
-    public static void onSuccesss(int callBack, Object refferce_object) {
+    public static void onSuccesss(int callBack, Object msg) {
         if (mListener != null) {
-            mListener.onSuccess(callBack,refferce_object);
+            mListener.onSuccess(callBack,msg);
         }
     }
     /**
@@ -85,82 +85,82 @@ public class juhexykjsdk extends JuheBaseActivity {
         // code is forwarded unchanged to the game's listener.
         xinyouListener = new XinyouListener() {
             @Override
-            public void onSuccess(int callBack, Object refferce_object) {
+            public void onSuccess(int callBack, Object msg) {
                 if (callBack == JuheXinyouCallBackNumber.CallBack_Renzheng) {
-                    httpRealname(refferce_object);
+                    httpRealname(msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_LoginExitGame) {
                     Log.e(TAG, "退出游戏成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_Start) {
                     Log.e(TAG, "初始化成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_Login) {
 
                     // An account switch goes through the same server login as a normal login, so
                     // the game receives CallBack_Login in both cases.
-                    httpLogin(refferce_object);
+                    httpLogin(msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_CutLogin) {
 
-                    httpLogin(refferce_object);
+                    httpLogin(msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_LoginExit) {
 
                     Log.e(TAG, "注销登录成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_CreatRole) {
 
                     Log.e(TAG, "创建角色成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_Role) {
 
                     Log.e(TAG, "更新角色成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_PaySuccess) {
 
                     Log.e(TAG, "支付成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_LoginFail) {
 
                     Log.e(TAG, "登录失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_CreatRoleFail) {
 
                     Log.e(TAG, "创建角色失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_RoleFail) {
 
                     Log.e(TAG, "更新角色失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_PayExit) {
 
                     Log.e(TAG, "退出支付");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_PayFail) {
 
                     Log.e(TAG, "支付失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_LoginExitFail) {
 
                     Log.e(TAG, "注销登录失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_StartFail) {
 
                     Log.e(TAG, "初始化失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
             }
         };
@@ -407,12 +407,12 @@ public class juhexykjsdk extends JuheBaseActivity {
     }
 
     /**
-     * refferce_object must be a Map<String, String> from the channel login. The pid, gid and
+     * msg must be a Map<String, String> from the channel login. The pid, gid and
      * xy_system are added to that same map before posting, so the caller's map is modified.
      */
-    public static void httpLogin(Object refferce_object) {
+    public static void httpLogin(Object msg) {
 
-        Map<String, String> map =(Map<String, String>) refferce_object;
+        Map<String, String> map =(Map<String, String>) msg;
         String postdata = "";
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
@@ -746,11 +746,11 @@ public class juhexykjsdk extends JuheBaseActivity {
 
 
     /**
-     * refferce_object must be a LinkedHashMap<String, String>, or the cast throws. The action and
+     * msg must be a LinkedHashMap<String, String>, or the cast throws. The action and
      * id fields are written into it, overriding any same-named entries from the channel.
      */
-    private static void httpRealname(Object refferce_object) {
-        LinkedHashMap<String, String> map = (LinkedHashMap<String, String>)refferce_object;
+    private static void httpRealname(Object msg) {
+        LinkedHashMap<String, String> map = (LinkedHashMap<String, String>)msg;
         String postdata = "";
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
