@@ -277,11 +277,11 @@ public class juhexykjsdk {
 										// that is passed to the channel SDK.
 										params.clear();
 										while (paramKey.hasNext()) {
-											String Keyvale = (String) paramKey
+											String key = paramKey
 													.next();
-											String ValueVale = down_parm
-													.getString(Keyvale);
-											params.put(Keyvale, ValueVale);
+											String value = down_parm
+													.getString(key);
+											params.put(key, value);
 										}
 									}
 									// Each successful init moves to the next config entry and
@@ -303,10 +303,10 @@ public class juhexykjsdk {
 							} else {
 								Log.e(TAG, "初始化失败");
 								// 异常
-								String cde = Code.Code(code, object, cxt);
+								String errorMsg = Code.Code(code, object, cxt);
 								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_StartFail,
-										cde);
+										errorMsg);
 							}
 
 						} catch (JSONException e) {
@@ -322,16 +322,16 @@ public class juhexykjsdk {
 	/**
 	 * 聚合Http - Login
 	 */
-	private void httpLogin(Object modle) {
+	private void httpLogin(Object msg) {
 		// The channel SDK is expected to pass a Map<String,String> here. Anything else fails this
-		// cast. zhe is built only for the log line, before the xy_ keys are added.
-		Map<String, String> map = (Map<String, String>) modle;
-		String zhe = "";
+		// cast. postdata is built only for the log line, before the xy_ keys are added.
+		Map<String, String> map = (Map<String, String>) msg;
+		String postdata = "";
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			String mapKey = entry.getKey();
-			String mapVale = entry.getValue();
-			System.out.println(mapKey + ":" + mapVale);
-			zhe = zhe + "&" + mapKey + "=" + mapVale;
+			String mapValue = entry.getValue();
+			System.out.println(mapKey + ":" + mapValue);
+			postdata = postdata + "&" + mapKey + "=" + mapValue;
 		}
 		// These keys are added after the loop, so they overwrite any channel-supplied values with
 		// the same names.
@@ -339,7 +339,7 @@ public class juhexykjsdk {
 		map.put("xy_pid", xy_pid);
 		map.put("xy_gid", xy_gid);
 		Log.e(TAG, URL_Base + "/api/shouyou/login/" + "?xy_system=0" + "&"
-				+ "xy_pid=" + xy_pid + "&xy_gid=" + xy_gid + zhe);
+				+ "xy_pid=" + xy_pid + "&xy_gid=" + xy_gid + postdata);
 		OkHttpUtils.post().url(URL_Base + "/api/shouyou/login/").params(map)
 				.build().execute(new StringCallback() {
 
@@ -353,8 +353,8 @@ public class juhexykjsdk {
 						Log.e(TAG, response);
 						try {
 							JSONObject object = new JSONObject(response);
-							String cde = object.getString("code");
-							if ("1".equals(cde)) {
+							String code = object.getString("code");
+							if ("1".equals(code)) {
 								JSONObject data = object.getJSONObject("data");
 								if (data != null && data.length() > 0) {
 									String Uid = data.getString("Uid");
@@ -397,10 +397,10 @@ public class juhexykjsdk {
 							} else {
 								Log.e(TAG, "登录失败");
 								// 异常
-								String cde1 = Code.Code(cde, object, cxt);
+								String errorMsg = Code.Code(code, object, cxt);
 								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_LoginFail,
-										cde1);
+										errorMsg);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -509,11 +509,11 @@ public class juhexykjsdk {
 										LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 										params.clear();
 										while (paramKey.hasNext()) {
-											String Keyvale = (String) paramKey
+											String key = paramKey
 													.next();
-											String ValueVale = data
-													.getString(Keyvale);
-											params.put(Keyvale, ValueVale);
+											String value = data
+													.getString(key);
+											params.put(key, value);
 										}
 										// Pay is chained forward like init. Middle hops rebuild
 										// the order from this server's reply (other, money,
@@ -549,10 +549,10 @@ public class juhexykjsdk {
 								} else {
 									Log.e(TAG, "支付失败");
 									// 异常
-									String cde2 = Code.Code(code, object, cxt);
+									String errorMsg = Code.Code(code, object, cxt);
 									onChainFail(
 											JuheXinyouCallBackNumber.CallBack_PayFail,
-											cde2);
+											errorMsg);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -725,11 +725,11 @@ public class juhexykjsdk {
 											LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 											params.clear();
 											while (paramKey.hasNext()) {
-												String Keyvale = (String) paramKey
+												String key = paramKey
 														.next();
-												String ValueVale = down_parm
-														.getString(Keyvale);
-												params.put(Keyvale, ValueVale);
+												String value = down_parm
+														.getString(key);
+												params.put(key, value);
 											}
 
 											// The role chain only advances when down_parm is
@@ -755,15 +755,15 @@ public class juhexykjsdk {
 								} else {
 									// 异常
 									Log.e(TAG, "上传角色失败");
-									String code1 = Code.Code(code, object, cxt);
+									String errorMsg = Code.Code(code, object, cxt);
 									if ("0".equals(type)) {
 										onChainFail(
 												JuheXinyouCallBackNumber.CallBack_CreatRoleFail,
-												code1);
+												errorMsg);
 									} else {
 										onChainFail(
 												JuheXinyouCallBackNumber.CallBack_RoleFail,
-												code1);
+												errorMsg);
 									}
 								}
 							} catch (JSONException e) {
@@ -781,14 +781,14 @@ public class juhexykjsdk {
 	/**
 	 * 聚合Http - Realname
 	 */
-	private void httpRealname(final Object modle) {
-		Map<String, String> map = (Map<String, String>) modle;
-		String zhe = "";
+	private void httpRealname(final Object msg) {
+		Map<String, String> map = (Map<String, String>) msg;
+		String postdata = "";
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			String mapKey = entry.getKey();
-			String mapVale = entry.getValue();
-			System.out.println(mapKey + ":" + mapVale);
-			zhe = zhe + "&" + mapKey + "=" + mapVale;
+			String mapValue = entry.getValue();
+			System.out.println(mapKey + ":" + mapValue);
+			postdata = postdata + "&" + mapKey + "=" + mapValue;
 		}
 
 		map.put("xy_action", "realname");
@@ -799,7 +799,7 @@ public class juhexykjsdk {
 		map.put("xy_gid", xy_gid);
 		Log.e(TAG, URL_Base + "/api/shouyou/sdk/" + "?xy_action=realname&"
 				+ "xy_system=0" + "&xy_ext=&" + "xy_pid=" + xy_pid + "&"
-				+ "xy_uid=" + uid + "&" + "xy_gid=" + xy_gid + zhe);
+				+ "xy_uid=" + uid + "&" + "xy_gid=" + xy_gid + postdata);
 		OkHttpUtils.post().url(URL_Base + "/api/shouyou/sdk/").params(map)
 				.build().execute(new StringCallback() {
 
@@ -813,8 +813,8 @@ public class juhexykjsdk {
 						Log.e(TAG, response);
 						try {
 							JSONObject object = new JSONObject(response);
-							String cde = object.getString("code");
-							if ("1".equals(cde)) {
+							String code = object.getString("code");
+							if ("1".equals(code)) {
 								JSONObject data = object.getJSONObject("data");
 								if (data != null && data.length() > 0) {
 									// Realname is re-sent to every entry with the same channel
@@ -832,16 +832,16 @@ public class juhexykjsdk {
 												"");
 									} else {
 										initParamConfig();
-										httpRealname(modle);
+										httpRealname(msg);
 									}
 								}
 							} else {
 								Log.e(TAG, "实名认证失败");
 								// 异常
-								String cde1 = Code.Code(cde, object, cxt);
+								String errorMsg = Code.Code(code, object, cxt);
 								onChainFail(
 										JuheXinyouCallBackNumber.CallBack_RenzhengFail,
-										cde1);
+										errorMsg);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -68,9 +68,9 @@ public class juhexykjsdk extends JuheBaseActivity {
      * Forwards to whichever listener the most recent public call stored. If no listener has been
      * set, the event is dropped.
      */
-    public static void onSuccesss(int callBack, Object refferce_object) {
+    public static void onSuccesss(int callBack, Object msg) {
         if (mListener != null) {
-            mListener.onSuccess(callBack,refferce_object);
+            mListener.onSuccess(callBack,msg);
         }
     }
     /**
@@ -85,82 +85,82 @@ public class juhexykjsdk extends JuheBaseActivity {
         // code is forwarded unchanged to the game's listener.
         xinyouListener = new XinyouListener() {
             @Override
-            public void onSuccess(int callBack, Object refferce_object) {
+            public void onSuccess(int callBack, Object msg) {
                 if (callBack == JuheXinyouCallBackNumber.CallBack_Renzheng) {
-                    httpRealname(refferce_object);
+                    httpRealname(msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_LoginExitGame) {
                     Log.e(TAG, "退出游戏成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_Start) {
                     Log.e(TAG, "初始化成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_Login) {
 
                     // An account switch goes through the same server login as a normal login, so
                     // the game receives CallBack_Login in both cases.
-                    httpLogin(refferce_object);
+                    httpLogin(msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_CutLogin) {
 
-                    httpLogin(refferce_object);
+                    httpLogin(msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_LoginExit) {
 
                     Log.e(TAG, "注销登录成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_CreatRole) {
 
                     Log.e(TAG, "创建角色成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_Role) {
 
                     Log.e(TAG, "更新角色成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_PaySuccess) {
 
                     Log.e(TAG, "支付成功");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_LoginFail) {
 
                     Log.e(TAG, "登录失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_CreatRoleFail) {
 
                     Log.e(TAG, "创建角色失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_RoleFail) {
 
                     Log.e(TAG, "更新角色失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_PayExit) {
 
                     Log.e(TAG, "退出支付");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_PayFail) {
 
                     Log.e(TAG, "支付失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_LoginExitFail) {
 
                     Log.e(TAG, "注销登录失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
                 if (callBack == JuheXinyouCallBackNumber.CallBack_StartFail) {
 
                     Log.e(TAG, "初始化失败");
-                    onSuccesss(callBack, refferce_object);
+                    onSuccesss(callBack, msg);
                 }
             }
         };
@@ -170,14 +170,14 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 初始化sdk
      *
-     * @param better_object
+     * @param initModel
      */
-    public void init(JuheIninModel better_object, JuheXinyouListener XinyouListener) {
+    public void init(JuheIninModel initModel, JuheXinyouListener listener) {
         // Every public entry point overwrites the shared static listener. With two calls in
         // flight, the results of both reach only the listener passed last.
-        mListener = XinyouListener;
-        PreferenceUtil.putString(cxt, "jh_pid", better_object.getXy_pid());
-        PreferenceUtil.putString(cxt, "jh_gid", better_object.getXy_gid());
+        mListener = listener;
+        PreferenceUtil.putString(cxt, "jh_pid", initModel.getXy_pid());
+        PreferenceUtil.putString(cxt, "jh_gid", initModel.getXy_gid());
         //调用sdk init
         httpInitLoad();
     }
@@ -185,16 +185,16 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 登陆sdk
      */
-    public void login(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void login(JuheXinyouListener listener) {
+        mListener = listener;
         //调用sdk login
         xyLogin();
     }
     /**
      * 切换登陆sdk
      */
-    public void cutLogin(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void cutLogin(JuheXinyouListener listener) {
+        mListener = listener;
         //调用sdk cutLogin
         xyCutLogin();
     }
@@ -202,32 +202,32 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 支付
      */
-    public void Pay(JuhePayModel better_object, JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
-        httpPay(better_object);
+    public void Pay(JuhePayModel payModel, JuheXinyouListener listener) {
+        mListener = listener;
+        httpPay(payModel);
     }
 
     /**
      * 创建角色
      */
-    public void creatRole(JuheCreatRoleModel better_object, JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
-        httpCreatRole(better_object, "0");
+    public void creatRole(JuheCreatRoleModel roleModel, JuheXinyouListener listener) {
+        mListener = listener;
+        httpCreatRole(roleModel, "0");
     }
 
     /**
      * 更新角色
      */
-    public void upRole(JuheCreatRoleModel better_object, JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
-        httpCreatRole(better_object, "1");
+    public void upRole(JuheCreatRoleModel roleModel, JuheXinyouListener listener) {
+        mListener = listener;
+        httpCreatRole(roleModel, "1");
     }
 
     /**
      * 实名认证
      */
-    public void realname(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void realname(JuheXinyouListener listener) {
+        mListener = listener;
         xyRealname();
     }
 
@@ -238,16 +238,16 @@ public class juhexykjsdk extends JuheBaseActivity {
     /**
      * 注销
      */
-    public void loginout(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void loginout(JuheXinyouListener listener) {
+        mListener = listener;
         xyLoginout();
     }
 
     /**
      * 退出游戏
      */
-    public void loginoutGame(JuheXinyouListener XinyouListener) {
-        mListener = XinyouListener;
+    public void loginoutGame(JuheXinyouListener listener) {
+        mListener = listener;
         xyLoginoutGame();
     }
 
@@ -293,11 +293,11 @@ public class juhexykjsdk extends JuheBaseActivity {
             String key = field.getName();
             // 获取属性值
             Object value = field.get(obj);
-            String obj1 = value == null ? null : value.toString();
-            if (obj1 == null) {
-                obj1 = "";
+            String text = value == null ? null : value.toString();
+            if (text == null) {
+                text = "";
             }
-            map.put(key, obj1);
+            map.put(key, text);
         }
         return map;
     }
@@ -377,14 +377,14 @@ public class juhexykjsdk extends JuheBaseActivity {
 
                                     }
 
-                                    JSONObject jSONObject = js_data.getJSONObject("down_parm");
+                                    JSONObject js_downparm = js_data.getJSONObject("down_parm");
                                     LinkedHashMap<String, String> lin = new LinkedHashMap<>();
-                                    if (jSONObject != null && jSONObject.length() > 0) {
-                                        Iterator<String> iterator = jSONObject.keys();
+                                    if (js_downparm != null && js_downparm.length() > 0) {
+                                        Iterator<String> iterator = js_downparm.keys();
                                         lin.clear();
                                         while (iterator.hasNext()) {
                                             String key = iterator.next();
-                                            String value = jSONObject.getString(key);
+                                            String value = js_downparm.getString(key);
                                             lin.put(key, value);
                                         }
                                     }
@@ -407,12 +407,12 @@ public class juhexykjsdk extends JuheBaseActivity {
     }
 
     /**
-     * refferce_object must be a Map<String, String> from the channel login. The pid, gid and
+     * msg must be a Map<String, String> from the channel login. The pid, gid and
      * xy_system are added to that same map before posting, so the caller's map is modified.
      */
-    public static void httpLogin(Object refferce_object) {
+    public static void httpLogin(Object msg) {
 
-        Map<String, String> map =(Map<String, String>) refferce_object;
+        Map<String, String> map =(Map<String, String>) msg;
         String postdata = "";
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
@@ -525,18 +525,18 @@ public class juhexykjsdk extends JuheBaseActivity {
      * Does nothing unless a login has stored xy_uid. A null model sends empty strings for every
      * order field.
      */
-    public void httpPay(JuhePayModel better_object) {
+    public void httpPay(JuhePayModel payModel) {
         String goodid="",goodname="",other="",money="",roleid="",rolename="",curcode="";
         final String xy_uid = PreferenceUtil.getString(cxt, "xy_uid", "");
         if (xy_uid != null && xy_uid.length() > 0) {
-            if(better_object!=null){
-                goodid = better_object.getGoodid();
-                goodname = better_object.getGoodname();
-                other = better_object.getOther();
-                money = better_object.getMoney();
-                roleid = better_object.getRoleid();
-                rolename = better_object.getRolename();
-                curcode = better_object.getCurcode();
+            if(payModel!=null){
+                goodid = payModel.getGoodid();
+                goodname = payModel.getGoodname();
+                other = payModel.getOther();
+                money = payModel.getMoney();
+                roleid = payModel.getRoleid();
+                rolename = payModel.getRolename();
+                curcode = payModel.getCurcode();
             }
             final String xy_pid = PreferenceUtil.getString(cxt, "xy_pid", "");
             final String xy_gid = PreferenceUtil.getString(cxt, "xy_gid", "");
@@ -615,26 +615,26 @@ public class juhexykjsdk extends JuheBaseActivity {
      * creatype "0" means create and anything else means update. It selects both the channel call
      * and the failure code. Does nothing without a stored xy_uid.
      */
-    public void httpCreatRole(JuheCreatRoleModel better_object, final String creatype) {
+    public void httpCreatRole(JuheCreatRoleModel roleModel, final String creatype) {
 
         final String xy_uid = PreferenceUtil.getString(cxt, "xy_uid", "");
         if (xy_uid != null && xy_uid.length() > 0) {
             String profession="",level="",experience="",coins="",gsid="",gsname="",roleid="",rolename="",conversion="",fighting="",roledata="",sex="",createtime="";
 
-            if(better_object!=null){
-                rolename = better_object.getRolename();
-                roleid = better_object.getRoleid();
-                profession = better_object.getProfessional();
-                level = better_object.getLevel();
-                fighting = better_object.getFighting();
-                experience = better_object.getExperience();
-                conversion = better_object.getConversion();
-                gsid = better_object.getSid();
-                gsname = better_object.getSname();
-                sex = better_object.getSex();
-                coins = better_object.getCoins();
-                roledata = better_object.getRoleData();
-                createtime = better_object.getCreateTime();
+            if(roleModel!=null){
+                rolename = roleModel.getRolename();
+                roleid = roleModel.getRoleid();
+                profession = roleModel.getProfessional();
+                level = roleModel.getLevel();
+                fighting = roleModel.getFighting();
+                experience = roleModel.getExperience();
+                conversion = roleModel.getConversion();
+                gsid = roleModel.getSid();
+                gsname = roleModel.getSname();
+                sex = roleModel.getSex();
+                coins = roleModel.getCoins();
+                roledata = roleModel.getRoleData();
+                createtime = roleModel.getCreateTime();
                 // The game server id and name are cached here and reused as xy_gsid by later pay
                 // requests.
                 PreferenceUtil.putString(cxt, "xy_gsid", gsid);
@@ -746,11 +746,11 @@ public class juhexykjsdk extends JuheBaseActivity {
 
 
     /**
-     * refferce_object must be a LinkedHashMap<String, String>, or the cast throws. The action and
+     * msg must be a LinkedHashMap<String, String>, or the cast throws. The action and
      * id fields are written into it, overriding any same-named entries from the channel.
      */
-    private static void httpRealname(Object refferce_object) {
-        LinkedHashMap<String, String> map = (LinkedHashMap<String, String>)refferce_object;
+    private static void httpRealname(Object msg) {
+        LinkedHashMap<String, String> map = (LinkedHashMap<String, String>)msg;
         String postdata = "";
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
