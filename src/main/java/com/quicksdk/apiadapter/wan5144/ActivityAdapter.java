@@ -41,8 +41,8 @@ public class ActivityAdapter implements IActivityAdapter {
 	 * Looks a resource up by name in the app package. appContext is set only by onApplicationInit
 	 * and cleared in onDestroy, so calling this outside that window throws a NullPointerException.
 	 */
-	public static int getResId(String variableName, String resourceName) {
-		return appContext.getResources().getIdentifier(variableName, resourceName, appContext.getPackageName());
+	public static int getResId(String name, String type) {
+		return appContext.getResources().getIdentifier(name, type, appContext.getPackageName());
 	}
 
 	@Override

@@ -91,14 +91,14 @@ public class ExtendAdapter implements IExtendAdapter {
 		JSONObject result = new JSONObject();
 
 		boolean adultChannel = this.adultChannel;
-		int ageChannel2 = this.ageChannel;
+		int age = this.ageChannel;
 
 		try {
 
 			// A JSONException here leaves result partly filled, and it is still sent to the
 			// callback.
 			result.put("uid", UserAdapter.getInstance().getUserInfo(activity).getUID());
-			result.put("age", ageChannel2);
+			result.put("age", age);
 			result.put("realName", adultChannel);
 			result.put("resumeGame", true);
 			result.put("other", "");
@@ -116,7 +116,7 @@ public class ExtendAdapter implements IExtendAdapter {
 		
 		UserAdapter.getInstance().getUserInfo(activity).setRealName(adultChannel == true ? "1" : "0");
 		// Age is reduced to two buckets: for example 25 becomes "18" and 17 becomes "0".
-		UserAdapter.getInstance().getUserInfo(activity).setAge(ageChannel2 >= 18 ? "18" : "0");
+		UserAdapter.getInstance().getUserInfo(activity).setAge(age >= 18 ? "18" : "0");
 		/**
 		 * 
 		 * 认证回调

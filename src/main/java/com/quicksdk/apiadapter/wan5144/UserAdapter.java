@@ -128,11 +128,11 @@ public class UserAdapter implements IUserAdapter {
 
 				// Only a realName of exactly "1" counts as adult; null, empty or any other value
 				// means not adult.
-				boolean iaAult = false;
+				boolean isAdult = false;
 				if (!TextUtils.isEmpty(info.getRealName()) && info.getRealName().equals("1"))
-					iaAult = true;
+					isAdult = true;
 				else
-					iaAult = false;
+					isAdult = false;
 				int age = 0;
 				// A missing age, the literal "null", or text that cannot be parsed all become 0.
 				// For example "18" gives 18, but "abc" gives 0.
@@ -148,7 +148,7 @@ public class UserAdapter implements IUserAdapter {
 				// info, which is what gets passed to the game.
 				userInfo.setAge(String.valueOf(age));
 				userInfo.setRealName(info.getRealName());
-				ExtendAdapter.getInstance().setAdultChannel(iaAult);
+				ExtendAdapter.getInstance().setAdultChannel(isAdult);
 				ExtendAdapter.getInstance().setAgeChannel(age);
 				if (QuickSDK.getInstance().getLoginNotifier() != null) {
 					QuickSDK.getInstance().getLoginNotifier().onSuccess(info);
