@@ -294,14 +294,14 @@ public class VersionCompare
         String versionMapStr = new String(bytes);
         if(bytes.length == 0)
             return "";
-        String[] li = versionMapStr.split("\\n");
-        for(int i = 0; i < li.length; ++i)
+        String[] lines = versionMapStr.split("\\n");
+        for(int i = 0; i < lines.length; ++i)
         {
-            String[] lj = li[i].replaceAll("\r|\n","").split(" ");
+            String[] parts = lines[i].replaceAll("\r|\n","").split(" ");
             // 偶尔解析失败情况
-            if(lj.length > 1)
+            if(parts.length > 1)
             {
-                map.put(lj[1], lj[0]); //key:path(/js/main.js), value:md5(12345)
+                map.put(parts[1], parts[0]); //key:path(/js/main.js), value:md5(12345)
             }
         }
         msPerformance = System.currentTimeMillis() - msPerformance;
