@@ -253,8 +253,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public int getResId(String name, String type) {
         Resources resources = mContext.getResources();
-        int resId = resources.getIdentifier(name, type, mContext.getPackageName());
-        return resId;
+        return resources.getIdentifier(name, type, mContext.getPackageName());
     }
 
     /**

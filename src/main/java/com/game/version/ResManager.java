@@ -50,7 +50,6 @@ public class ResManager
                 while((length=is.read(buffer)) != -1){
                     outStream.write(buffer, 0, length);
                 }
-                int size = outStream.size();
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -349,12 +349,12 @@ public class VersionCompare
         synchronized(mapLock)
         {
             localVersionMap.put(path, version);
-            Iterator iter = localVersionMap.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iter = localVersionMap.entrySet().iterator();
 
             while(iter.hasNext())
             {
-                Map.Entry entry = (Map.Entry) iter.next();
-                String key = (String) entry.getKey();
+                Map.Entry<String, String> entry = iter.next();
+                String key = entry.getKey();
                 sb.append(entry.getValue().toString());
                 sb.append(" ");
                 sb.append(key);
