@@ -634,7 +634,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void sdkLogin() {
-        Log.w("ContentValues", "登录操作 --------------》");
+        Log.w(TAG, "登录操作 --------------》");
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
