@@ -253,8 +253,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public int getResId(String name, String type) {
         Resources resources = mContext.getResources();
-        int resId = resources.getIdentifier(name, type, mContext.getPackageName());
-        return resId;
+        return resources.getIdentifier(name, type, mContext.getPackageName());
     }
 
     /**
@@ -635,7 +634,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void sdkLogin() {
-        Log.w("ContentValues", "登录操作 --------------》");
+        Log.w(TAG, "登录操作 --------------》");
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
