@@ -68,11 +68,6 @@ public class xykjsdk extends BaseActivity {
 	public void pay(String p_order, String p_name,String p_type,String p_desc,String p_other) {		
 		if(PreferenceUtil.getInt(mContext,"isFcm")!=1){
 		String settime=TimeUtil.getNowTimeStamp();
-        final String p_order_t=p_order;
-        final String p_name_t=p_name;
-        final String p_type_t= p_type;
-        final String p_desc_t= p_desc;
-        final String p_other_t= p_other;
 		String signfd = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "xy.user.reg.switch";
 		String signfdstr = MD5Tools.MD5(signfd);
 		String tikfd=MD5Tools.MD5("xy.user.reg.switch"+'#'+ settime);
@@ -92,28 +87,28 @@ public class xykjsdk extends BaseActivity {
 						if("on".equals(fd)){
 							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
 							intent.putExtra("isShow",false);
-							intent.putExtra("gameSid", p_order_t);
-							intent.putExtra("roleName", p_name_t);
-							intent.putExtra("roleNumber", p_type_t);
-							intent.putExtra("money", p_desc_t);
-							intent.putExtra("other", p_other_t);
+							intent.putExtra("gameSid", p_order);
+							intent.putExtra("roleName", p_name);
+							intent.putExtra("roleNumber", p_type);
+							intent.putExtra("money", p_desc);
+							intent.putExtra("other", p_other);
 							mContext.startActivity(intent);
 						}else if("off".equals(fd)){
 							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
 							intent.putExtra("isShow",true);
-							intent.putExtra("gameSid", p_order_t);
-							intent.putExtra("roleName", p_name_t);
-							intent.putExtra("roleNumber", p_type_t);
-							intent.putExtra("money", p_desc_t);
-							intent.putExtra("other", p_other_t);
+							intent.putExtra("gameSid", p_order);
+							intent.putExtra("roleName", p_name);
+							intent.putExtra("roleNumber", p_type);
+							intent.putExtra("money", p_desc);
+							intent.putExtra("other", p_other);
 							mContext.startActivity(intent);
 						}else if("offed".equals(fd)){
 							Intent intent=new Intent(mContext, XinyouPayGameActivity.class);
-							intent.putExtra("gameSid", p_order_t);
-							intent.putExtra("roleName", p_name_t);
-							intent.putExtra("roleNumber", p_type_t);
-							intent.putExtra("money", p_desc_t);
-							intent.putExtra("other", p_other_t);
+							intent.putExtra("gameSid", p_order);
+							intent.putExtra("roleName", p_name);
+							intent.putExtra("roleNumber", p_type);
+							intent.putExtra("money", p_desc);
+							intent.putExtra("other", p_other);
 							mContext.startActivity(intent);
 						}
 					}else{
@@ -172,9 +167,8 @@ public class xykjsdk extends BaseActivity {
 					String code = jsonObject.getString("code");
 					Log.e("初始化的data",s);
 					if(code.equals("1")) {
-						JSONObject jsonObject1 = new JSONObject(s);
 						if (jsonObject.length() > 0) {
-							JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+							JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 							if (jsonObject2 != null && jsonObject2.length() > 0) {
 								String add = jsonObject2.getString("add");
 								String newgid = jsonObject2.getString("gid");
