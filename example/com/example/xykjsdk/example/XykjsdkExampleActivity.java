@@ -58,8 +58,8 @@ public class XykjsdkExampleActivity extends Activity implements XinyouListener {
     /** The game's calls into the library. */
     public class Game {
         @JavascriptInterface
-        public void pay(String order, String name, String type, String desc, String other) {
-            xykjsdk.getInstance(XykjsdkExampleActivity.this).pay(order, name, type, desc, other);
+        public void pay(String gameSid, String roleName, String roleNumber, String money, String other) {
+            xykjsdk.getInstance(XykjsdkExampleActivity.this).pay(gameSid, roleName, roleNumber, money, other);
         }
 
         @JavascriptInterface

@@ -40,21 +40,21 @@ public class xykjsdk extends BaseActivity {
 	/**
 	 * 登录接口
 	 */
-	public void Login(String uid,String uName,String token) {
+	public void Login(String pid,String gid,String sid) {
       Intent intent=new Intent(mContext, XinyouLoginActivity.class);
-      intent.putExtra("pid", uid);
-      intent.putExtra("gid", uName);
-      intent.putExtra("sid", token);
+      intent.putExtra("pid", pid);
+      intent.putExtra("gid", gid);
+      intent.putExtra("sid", sid);
       mContext.startActivity(intent);
 	}
 
 	/**
 	 * 登录接口（无sid）
 	 */
-	public void Login(String uid,String uName) {
+	public void Login(String pid,String gid) {
       Intent intent=new Intent(mContext, XinyouLoginActivity.class);
-      intent.putExtra("pid", uid);
-      intent.putExtra("gid", uName);
+      intent.putExtra("pid", pid);
+      intent.putExtra("gid", gid);
       intent.putExtra("sid", "");
       mContext.startActivity(intent);
 	}
@@ -65,7 +65,7 @@ public class xykjsdk extends BaseActivity {
 	 * 支付接口
 	 */
 
-	public void pay(String p_order, String p_name,String p_type,String p_desc,String p_other) {		
+	public void pay(String gameSid, String roleName,String roleNumber,String money,String other) {		
 		if(PreferenceUtil.getInt(mContext,"isFcm")!=1){
 		String settime=TimeUtil.getNowTimeStamp();
 		String signfd = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "xy.user.reg.switch";
@@ -87,28 +87,28 @@ public class xykjsdk extends BaseActivity {
 						if("on".equals(fd)){
 							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
 							intent.putExtra("isShow",false);
-							intent.putExtra("gameSid", p_order);
-							intent.putExtra("roleName", p_name);
-							intent.putExtra("roleNumber", p_type);
-							intent.putExtra("money", p_desc);
-							intent.putExtra("other", p_other);
+							intent.putExtra("gameSid", gameSid);
+							intent.putExtra("roleName", roleName);
+							intent.putExtra("roleNumber", roleNumber);
+							intent.putExtra("money", money);
+							intent.putExtra("other", other);
 							mContext.startActivity(intent);
 						}else if("off".equals(fd)){
 							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
 							intent.putExtra("isShow",true);
-							intent.putExtra("gameSid", p_order);
-							intent.putExtra("roleName", p_name);
-							intent.putExtra("roleNumber", p_type);
-							intent.putExtra("money", p_desc);
-							intent.putExtra("other", p_other);
+							intent.putExtra("gameSid", gameSid);
+							intent.putExtra("roleName", roleName);
+							intent.putExtra("roleNumber", roleNumber);
+							intent.putExtra("money", money);
+							intent.putExtra("other", other);
 							mContext.startActivity(intent);
 						}else if("offed".equals(fd)){
 							Intent intent=new Intent(mContext, XinyouPayGameActivity.class);
-							intent.putExtra("gameSid", p_order);
-							intent.putExtra("roleName", p_name);
-							intent.putExtra("roleNumber", p_type);
-							intent.putExtra("money", p_desc);
-							intent.putExtra("other", p_other);
+							intent.putExtra("gameSid", gameSid);
+							intent.putExtra("roleName", roleName);
+							intent.putExtra("roleNumber", roleNumber);
+							intent.putExtra("money", money);
+							intent.putExtra("other", other);
 							mContext.startActivity(intent);
 						}
 					}else{
@@ -124,11 +124,11 @@ public class xykjsdk extends BaseActivity {
 		}));
 		}else {
 			Intent intent=new Intent(mContext, XinyouPayGameActivity.class);
-			intent.putExtra("gameSid", p_order);
-			intent.putExtra("roleName", p_name);
-			intent.putExtra("roleNumber", p_type);
-			intent.putExtra("money", p_desc);
-			intent.putExtra("other", p_other);
+			intent.putExtra("gameSid", gameSid);
+			intent.putExtra("roleName", roleName);
+			intent.putExtra("roleNumber", roleNumber);
+			intent.putExtra("money", money);
+			intent.putExtra("other", other);
 			mContext.startActivity(intent);
 		}
 	}

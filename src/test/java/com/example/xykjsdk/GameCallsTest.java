@@ -32,7 +32,7 @@ public class GameCallsTest extends XykjTestBase {
         xykjsdk.getInstance(host).updateRole("7", "七区 青云", "剑客", "R1", "10", "1", "无", "100", "0", "1", "10", 1700000000L, "{\"job\":\"剑客\"}");
     }
 
-    /** Logs in, reports the role, and calls pay(order, name, type, desc=money, other). */
+    /** Logs in, reports the role, and calls pay(gameSid, roleName, roleNumber, money, other). */
     private void loginRoleAndPay() {
         login();
         updateRole();
