@@ -68,23 +68,23 @@ public class xykjsdk extends BaseActivity {
 	public void pay(String gameSid, String roleName,String roleNumber,String money,String other) {		
 		if(PreferenceUtil.getInt(mContext,"isFcm")!=1){
 		String settime=TimeUtil.getNowTimeStamp();
-		String signfd = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "xy.user.reg.switch";
-		String signfdstr = MD5Tools.MD5(signfd);
-		String tikfd=MD5Tools.MD5("xy.user.reg.switch"+'#'+ settime);
-		String urlfd=HttpInterface.URL_Base + "?pid="+HttpInterface.URL_Pid+"&type="+"xy.user.reg.switch"+"&time="+settime+"&tiket="+tikfd+"&sign="+signfdstr;
+		String sign = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "xy.user.reg.switch";
+		String signstr = MD5Tools.MD5(sign);
+		String ticket=MD5Tools.MD5("xy.user.reg.switch"+'#'+ settime);
+		String url=HttpInterface.URL_Base + "?pid="+HttpInterface.URL_Pid+"&type="+"xy.user.reg.switch"+"&time="+settime+"&tiket="+ticket+"&sign="+signstr;
 
-		HttpService.liteHttp.executeAsync(new StringRequest(urlfd).setHttpListener(new HttpListener<String>() {
+		HttpService.liteHttp.executeAsync(new StringRequest(url).setHttpListener(new HttpListener<String>() {
 			@Override
 			public void onSuccess(String s, Response<String> response) {
 				response.printInfo();
 				JSONObject jsonObject=null;
 				try {
 					jsonObject=new JSONObject(s);
-					String cod=jsonObject.getString("code");
-					if("1".equals(cod)){
-						JSONObject jsonObjectd=jsonObject.getJSONObject("data");
-						String fd=jsonObjectd.getString("validate");
-						if("on".equals(fd)){
+					String code=jsonObject.getString("code");
+					if("1".equals(code)){
+						JSONObject data=jsonObject.getJSONObject("data");
+						String validate=data.getString("validate");
+						if("on".equals(validate)){
 							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
 							intent.putExtra("isShow",false);
 							intent.putExtra("gameSid", gameSid);
@@ -93,7 +93,7 @@ public class xykjsdk extends BaseActivity {
 							intent.putExtra("money", money);
 							intent.putExtra("other", other);
 							mContext.startActivity(intent);
-						}else if("off".equals(fd)){
+						}else if("off".equals(validate)){
 							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
 							intent.putExtra("isShow",true);
 							intent.putExtra("gameSid", gameSid);
@@ -102,7 +102,7 @@ public class xykjsdk extends BaseActivity {
 							intent.putExtra("money", money);
 							intent.putExtra("other", other);
 							mContext.startActivity(intent);
-						}else if("offed".equals(fd)){
+						}else if("offed".equals(validate)){
 							Intent intent=new Intent(mContext, XinyouPayGameActivity.class);
 							intent.putExtra("gameSid", gameSid);
 							intent.putExtra("roleName", roleName);
@@ -168,13 +168,13 @@ public class xykjsdk extends BaseActivity {
 					Log.e("初始化的data",s);
 					if(code.equals("1")) {
 						if (jsonObject.length() > 0) {
-							JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-							if (jsonObject2 != null && jsonObject2.length() > 0) {
-								String add = jsonObject2.getString("add");
-								String newgid = jsonObject2.getString("gid");
-								String gname = jsonObject2.getString("gname");
-								String newsid = jsonObject2.getString("sid");
-								String sname = jsonObject2.getString("sname");
+							JSONObject data = jsonObject.getJSONObject("data");
+							if (data != null && data.length() > 0) {
+								String add = data.getString("add");
+								String newgid = data.getString("gid");
+								String gname = data.getString("gname");
+								String newsid = data.getString("sid");
+								String sname = data.getString("sname");
 								if (add != null && add.length() > 0) {
 									PreferenceUtil.putString(mContext,"add", add);
 								}if (newgid != null && newgid.length() > 0) {
