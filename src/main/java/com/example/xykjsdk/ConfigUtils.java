@@ -278,8 +278,7 @@ public class ConfigUtils {
       // 把comment读进来
       raf.readFully(contentBytes);
 
-      String res = new String(contentBytes, "utf-8");
-      return res;
+      return new String(contentBytes, "utf-8");
 
     } catch (FileNotFoundException e) {
       e.printStackTrace();
@@ -331,13 +330,10 @@ public class ConfigUtils {
     }
     iv = new IvParameterSpec(ivBytes);
     // Decode base64 to get bytes
-    byte[] encrypted = null;
-    encrypted = Base64Decoder.decodeToBytes(sSrc);
+    byte[] encrypted = Base64Decoder.decodeToBytes(sSrc);
     byte[] original = decrypt(CIPHERMODEPADDING, aesKey, iv, encrypted);
     if (original != null && original.length > 0) {
-      String originalString = new String(original);
-
-      return originalString;
+      return new String(original);
     }
     return null;
   }

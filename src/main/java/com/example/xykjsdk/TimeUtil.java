@@ -10,8 +10,7 @@ public class TimeUtil {
     public static String getNowTimeStamp(){
         long timeStamp=System.currentTimeMillis();
         // Seconds since the epoch, truncated.
-        String time=String.valueOf(timeStamp/1000L);
-        return time;
+        return String.valueOf(timeStamp/1000L);
     }
     //时间戳转化为日期
     public static String TimeStamp2Date(String timestampString, String formats) {
@@ -20,13 +19,11 @@ public class TimeUtil {
             format = formats;
         // Input is in seconds; a non-numeric string throws NumberFormatException.
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat(format, Locale.CHINA).format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(timestamp));
     }
     public static String DateNow(){
         // Uses the device's default locale and time zone, unlike TimeStamp2Date.
         SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = formatter.format(new Date());
-        return time;
+        return formatter.format(new Date());
     }
 }

@@ -77,8 +77,7 @@ public class ShebeiUtil {
         display.getRealMetrics(dm);
         width = dm.widthPixels + "";
         height = dm.heightPixels + "";
-        String display1 = width + "_" + height;
-        return display1;
+        return width + "_" + height;
     }
 
     /**
@@ -101,7 +100,6 @@ public class ShebeiUtil {
      * @return ANDROID_ID
      */
     public static String getUuid(Context context) {
-        String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ANDROID_ID;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -40,8 +40,7 @@ public class ValueUtil {
     	if (isStrEmpty(coord)) {
     		return 0;
     	}
-    	double value = Double.parseDouble(coord);
-		return value;
+    	return Double.parseDouble(coord);
     }
 
     public static boolean isListNotEmpty(List<?> list) {
