@@ -27,11 +27,11 @@ public class DialogThridUtils {
      *
      * @param context     context
      * @param message     等待框显示的提示语
-     * @param isFullWidth 是否使用透明样式，否则使用白色样式
+     * @param transparent 是否使用透明样式，否则使用白色样式
      * @param cancleabled 是否可以返回取消
      * @return 对话框
      */
-    public static Dialog showWaitDialog(Context context, String message, boolean isFullWidth, boolean cancleabled) {
+    public static Dialog showWaitDialog(Context context, String message, boolean transparent, boolean cancleabled) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(MResource.getIdByName(context, "layout", "xykjsdk_activity_loading"), null);// 得到加载view
         RelativeLayout layout = v.findViewById(MResource.getIdByName(context, "id", "dialog_view"));// 加载布局
@@ -44,7 +44,7 @@ public class DialogThridUtils {
         // 设置加载信息
         tipTextView.setText(message);
         //设置dialog样式
-        int style = MResource.getIdByName(context, "style", isFullWidth ? "TransDialogStyle" : "WhiteDialogStyle");
+        int style = MResource.getIdByName(context, "style", transparent ? "TransDialogStyle" : "WhiteDialogStyle");
         loadingDialog = new Dialog(context, style);// 创建自定义样式dialog
         loadingDialog.setContentView(layout);// 设置布局
         loadingDialog.setCancelable(cancleabled);// 是否可以用“返回键”取消
