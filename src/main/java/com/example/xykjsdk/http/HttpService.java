@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 /**
  * Shared entry point for every SDK network call. Each do* method posts its model to the same
- * HttpInterface.URL_Base and tags the request with an operation name. doRequest3 uses that name to
+ * HttpInterface.URL_Base and tags the request with an operation name. doRequest uses that name to
  * route the response to the screen that is current when the reply arrives.
  */
 public class HttpService {
@@ -81,7 +81,7 @@ public class HttpService {
 	public static LiteHttp liteHttp;
 	
 	/**
-	 * Must run before any request. With liteHttp still null, executeAsync in doRequest3 throws a
+	 * Must run before any request. With liteHttp still null, executeAsync in doRequest throws a
 	 * NullPointerException. Calling it again keeps the existing client and only re-applies the
 	 * same settings.
 	 */
@@ -115,177 +115,177 @@ public class HttpService {
 	}
 	
 	public static void doLogin(LoginModel loginModel) {
-        // The operation name passed here must match a case label in doRequest3 character for
+        // The operation name passed here must match a case label in doRequest character for
         // character. Otherwise the success reply is parsed but reaches no screen.
-        doRequest3(new StringRequest(HttpInterface.URL_Base, loginModel),"xy.user.login");
+        doRequest(new StringRequest(HttpInterface.URL_Base, loginModel),"xy.user.login");
 	}
 	
 	public static void doReg(RegModel regModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, regModel),"xy.user.reg");
+        doRequest(new StringRequest(HttpInterface.URL_Base, regModel),"xy.user.reg");
 	}
 
 	public static void douserxieyi(UserxieyiModel model) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, model),"xy.get.config");
+        doRequest(new StringRequest(HttpInterface.URL_Base, model),"xy.get.config");
 	}
 
 	public static void doLock(LockModel lockModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, lockModel),"xy.user.reg.switch");
+        doRequest(new StringRequest(HttpInterface.URL_Base, lockModel),"xy.user.reg.switch");
 	}
 	
 	public static void dogettongbuadress(TongbuAdress tongbuAdress) {
         // "init" has no case in the success switch, so a code "1" reply to this request is only
         // logged.
-        doRequest3(new StringRequest(HttpInterface.URL_Base, tongbuAdress),"init");
+        doRequest(new StringRequest(HttpInterface.URL_Base, tongbuAdress),"init");
 	}
 	
 	public static void dothirdlogin(ThirdloginModel thirdlogin) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, thirdlogin),"thirdlogin");
+        doRequest(new StringRequest(HttpInterface.URL_Base, thirdlogin),"thirdlogin");
 	}
 	
 	public static void doplayed(PlayModel playModel) {
         // "played" has no success case either, so only failures, through Codee, have any visible
         // effect.
-        doRequest3(new StringRequest(HttpInterface.URL_Base, playModel),"played");
+        doRequest(new StringRequest(HttpInterface.URL_Base, playModel),"played");
 	}
 	
 	public static void dogift(GiftListModel giftListModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, giftListModel),"giftlist");
+        doRequest(new StringRequest(HttpInterface.URL_Base, giftListModel),"giftlist");
 	}
 	
 	public static void doGetGift(GiftModel giftModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, giftModel),"card");
+        doRequest(new StringRequest(HttpInterface.URL_Base, giftModel),"card");
 	}
 	
 	public static void doUserInfo(UserInfoModel userInfoModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, userInfoModel),"xy.vip.query.user");
+        doRequest(new StringRequest(HttpInterface.URL_Base, userInfoModel),"xy.vip.query.user");
 	}
 	
 	public static void doUpdatePwd(UpdatePwdModel updatePwdModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, updatePwdModel),"cgpass");
+        doRequest(new StringRequest(HttpInterface.URL_Base, updatePwdModel),"cgpass");
 	}
 	
 	public static void doResetPwd(ResetpassModel resetpassModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, resetpassModel),"resetpass");
+        doRequest(new StringRequest(HttpInterface.URL_Base, resetpassModel),"resetpass");
 	}
 
 
 	public static void doRenzheng(RenzhengModel renzhengModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, renzhengModel),"fcm");
+        doRequest(new StringRequest(HttpInterface.URL_Base, renzhengModel),"fcm");
 	}
 	
 	public static void doRenzhengGet(RenzhengSelectModel renzhengSelectModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, renzhengSelectModel),"getfcm");
+        doRequest(new StringRequest(HttpInterface.URL_Base, renzhengSelectModel),"getfcm");
 	}
 	
 	public static void doPay(PayModel payModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, payModel),"pay");
+        doRequest(new StringRequest(HttpInterface.URL_Base, payModel),"pay");
 	}
 	
 	public static void doRole(RoleModel roleModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, roleModel),"update_role");
+        doRequest(new StringRequest(HttpInterface.URL_Base, roleModel),"update_role");
 	}
 	
 	public static void doSend(SendModel sendModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, sendModel),"send");
+        doRequest(new StringRequest(HttpInterface.URL_Base, sendModel),"send");
 	}
 	
 	public static void doBind(BindModel bindModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, bindModel),"bind");
+        doRequest(new StringRequest(HttpInterface.URL_Base, bindModel),"bind");
 	}
 	
 	public static void doBindsecret(BindsecretModel bindsecretModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, bindsecretModel),"bindsecret");
+        doRequest(new StringRequest(HttpInterface.URL_Base, bindsecretModel),"bindsecret");
 	}
 	
 	public static void doResetsecret(ResetsecretModel resetsecretModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, resetsecretModel),"resetsecret");
+        doRequest(new StringRequest(HttpInterface.URL_Base, resetsecretModel),"resetsecret");
 	}
 	
 	public static void doBindmail(BindmailModel bindmailModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, bindmailModel),"bindmail");
+        doRequest(new StringRequest(HttpInterface.URL_Base, bindmailModel),"bindmail");
 	}
 	
 	public static void doResetmail(ResetmailModel resetmailModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, resetmailModel),"resetmail");
+        doRequest(new StringRequest(HttpInterface.URL_Base, resetmailModel),"resetmail");
 	}
 	
 	public static void doBindphone(BindphoneModel bindphoneModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, bindphoneModel),"bindphone");
+        doRequest(new StringRequest(HttpInterface.URL_Base, bindphoneModel),"bindphone");
 	}
 	
 	public static void doResetphone(ResetphoneModel resetphoneModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, resetphoneModel),"resetphone");
+        doRequest(new StringRequest(HttpInterface.URL_Base, resetphoneModel),"resetphone");
 	}
 	
 	/**
 	 * Reuses BindsecretModel; only the operation name tells this request apart from doBindsecret.
 	 */
 	public static void doVerifysecret(BindsecretModel bindsecretModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, bindsecretModel),"verifysecret");
+        doRequest(new StringRequest(HttpInterface.URL_Base, bindsecretModel),"verifysecret");
 	}
 	
 	public static void doMailcode(MailcodeModel mailcodeModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, mailcodeModel),"mailcode");
+        doRequest(new StringRequest(HttpInterface.URL_Base, mailcodeModel),"mailcode");
 	}
 	
 	public static void doMsccode(MsccodeModel msccodeModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, msccodeModel),"msccode");
+        doRequest(new StringRequest(HttpInterface.URL_Base, msccodeModel),"msccode");
 	}
 	
 	public static void doVerifymail(VerifymailModel verifymailModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, verifymailModel),"verifymail");
+        doRequest(new StringRequest(HttpInterface.URL_Base, verifymailModel),"verifymail");
 	}
 	
 	public static void doVerifyphone(VerifyphoneModel verifyphoneModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, verifyphoneModel),"verifyphone");
+        doRequest(new StringRequest(HttpInterface.URL_Base, verifyphoneModel),"verifyphone");
 	}
 	
 	public static void doOrderCheck(OrdercheckModel ordercheckModel) {
         // "get.pay.order.h5" has no success case, so a successful reply is logged and dropped.
-        doRequest3(new StringRequest(HttpInterface.URL_Base, ordercheckModel),"get.pay.order.h5");
+        doRequest(new StringRequest(HttpInterface.URL_Base, ordercheckModel),"get.pay.order.h5");
 	}
 	
 	public static void doSelectPaypwd(SelectPaypwdModel selectPaypwdModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, selectPaypwdModel),"xy.vip.query.paypassword");
+        doRequest(new StringRequest(HttpInterface.URL_Base, selectPaypwdModel),"xy.vip.query.paypassword");
 	}
 	
 	public static void doPayPwd(PaypwdModel paypwdModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, paypwdModel),"xy.vip.set.paypassword");
+        doRequest(new StringRequest(HttpInterface.URL_Base, paypwdModel),"xy.vip.set.paypassword");
 	}
 	
 	public static void doGameTool(GametoolModel gametoolModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, gametoolModel),"get.game.tool.wap");
+        doRequest(new StringRequest(HttpInterface.URL_Base, gametoolModel),"get.game.tool.wap");
 	}
 
 	public static void doCode(CodeModel codeModel) {
         // "get.spread.code" has no success case, so a successful reply is logged and dropped.
-        doRequest3(new StringRequest(HttpInterface.URL_Base, codeModel),"get.spread.code");
+        doRequest(new StringRequest(HttpInterface.URL_Base, codeModel),"get.spread.code");
 	}
 
 	public static void doActivityLogin(ActivityLoginModel activityLoginModel) {
         // "xy.report.user.active" has no success case, so a successful reply is logged and
         // dropped.
-        doRequest3(new StringRequest(HttpInterface.URL_Base, activityLoginModel),"xy.report.user.active");
+        doRequest(new StringRequest(HttpInterface.URL_Base, activityLoginModel),"xy.report.user.active");
 	}
 
 	public static void editSmall(EditSmallModel editSmallModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, editSmallModel),"xy.user.update.min.user");
+        doRequest(new StringRequest(HttpInterface.URL_Base, editSmallModel),"xy.user.update.min.user");
 	}
 
 	public static void bindSmall(BindSmallModel bindSmallModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, bindSmallModel),"xy.user.add.min.user");
+        doRequest(new StringRequest(HttpInterface.URL_Base, bindSmallModel),"xy.user.add.min.user");
 	}
 
 	public static void unBindSmall(UnBindSmallModel unBindSmallModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, unBindSmallModel),"xy.user.del.min.user");
+        doRequest(new StringRequest(HttpInterface.URL_Base, unBindSmallModel),"xy.user.del.min.user");
 	}
 
 	public static void getUserVip(UserVipModel userVipModel) {
-        doRequest3(new StringRequest(HttpInterface.URL_Base, userVipModel),"xy.user.get.vip.privilege");
+        doRequest(new StringRequest(HttpInterface.URL_Base, userVipModel),"xy.user.get.vip.privilege");
 	}
 
 	public static void getCustomerInfo(CustomerModel customerModel) {
-		doRequest3(new StringRequest(HttpInterface.URL_Base, customerModel),"xy.user.get.vip.customer");
+		doRequest(new StringRequest(HttpInterface.URL_Base, customerModel),"xy.user.get.vip.customer");
 	}
 	
 	/**
@@ -293,7 +293,7 @@ public class HttpService {
 	 * login-failure reporting. Renaming an operation in one place without the others breaks the
 	 * routing silently.
 	 */
-	private static void doRequest3(final StringRequest rq,final String optionType) {
+	private static void doRequest(final StringRequest rq,final String optionType) {
 
 		// The listener is created per request and captures optionType. Concurrent requests
 		// therefore do not overwrite each other's operation name, unlike Codee.optionType further
