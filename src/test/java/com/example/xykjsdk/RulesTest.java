@@ -12,7 +12,7 @@ import com.litesuits.http.request.StringRequest;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The rules the jobs rest on: model to query, the sign, the error-code messages. */
+/** The rules the library's requests rest on: model to query, the sign, the error-code messages. */
 public class RulesTest extends XykjTestBase {
 
     @Test
