@@ -40,21 +40,21 @@ public class xykjsdk extends BaseActivity {
 	/**
 	 * 登录接口
 	 */
-	public void Login(String uid,String uName,String token) {
+	public void Login(String pid,String gid,String sid) {
       Intent intent=new Intent(mContext, XinyouLoginActivity.class);
-      intent.putExtra("pid", uid);
-      intent.putExtra("gid", uName);
-      intent.putExtra("sid", token);
+      intent.putExtra("pid", pid);
+      intent.putExtra("gid", gid);
+      intent.putExtra("sid", sid);
       mContext.startActivity(intent);
 	}
 
 	/**
 	 * 登录接口（无sid）
 	 */
-	public void Login(String uid,String uName) {
+	public void Login(String pid,String gid) {
       Intent intent=new Intent(mContext, XinyouLoginActivity.class);
-      intent.putExtra("pid", uid);
-      intent.putExtra("gid", uName);
+      intent.putExtra("pid", pid);
+      intent.putExtra("gid", gid);
       intent.putExtra("sid", "");
       mContext.startActivity(intent);
 	}
@@ -65,55 +65,50 @@ public class xykjsdk extends BaseActivity {
 	 * 支付接口
 	 */
 
-	public void pay(String p_order, String p_name,String p_type,String p_desc,String p_other) {		
+	public void pay(String gameSid, String roleName,String roleNumber,String money,String other) {		
 		if(PreferenceUtil.getInt(mContext,"isFcm")!=1){
 		String settime=TimeUtil.getNowTimeStamp();
-        final String p_order_t=p_order;
-        final String p_name_t=p_name;
-        final String p_type_t= p_type;
-        final String p_desc_t= p_desc;
-        final String p_other_t= p_other;
-		String signfd = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "xy.user.reg.switch";
-		String signfdstr = MD5Tools.MD5(signfd);
-		String tikfd=MD5Tools.MD5("xy.user.reg.switch"+'#'+ settime);
-		String urlfd=HttpInterface.URL_Base + "?pid="+HttpInterface.URL_Pid+"&type="+"xy.user.reg.switch"+"&time="+settime+"&tiket="+tikfd+"&sign="+signfdstr;
+		String sign = HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + settime + "#" + "xy.user.reg.switch";
+		String signstr = MD5Tools.MD5(sign);
+		String ticket=MD5Tools.MD5("xy.user.reg.switch"+'#'+ settime);
+		String url=HttpInterface.URL_Base + "?pid="+HttpInterface.URL_Pid+"&type="+"xy.user.reg.switch"+"&time="+settime+"&tiket="+ticket+"&sign="+signstr;
 
-		HttpService.liteHttp.executeAsync(new StringRequest(urlfd).setHttpListener(new HttpListener<String>() {
+		HttpService.liteHttp.executeAsync(new StringRequest(url).setHttpListener(new HttpListener<String>() {
 			@Override
 			public void onSuccess(String s, Response<String> response) {
 				response.printInfo();
 				JSONObject jsonObject=null;
 				try {
 					jsonObject=new JSONObject(s);
-					String cod=jsonObject.getString("code");
-					if("1".equals(cod)){
-						JSONObject jsonObjectd=jsonObject.getJSONObject("data");
-						String fd=jsonObjectd.getString("validate");
-						if("on".equals(fd)){
+					String code=jsonObject.getString("code");
+					if("1".equals(code)){
+						JSONObject data=jsonObject.getJSONObject("data");
+						String validate=data.getString("validate");
+						if("on".equals(validate)){
 							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
 							intent.putExtra("isShow",false);
-							intent.putExtra("gameSid", p_order_t);
-							intent.putExtra("roleName", p_name_t);
-							intent.putExtra("roleNumber", p_type_t);
-							intent.putExtra("money", p_desc_t);
-							intent.putExtra("other", p_other_t);
+							intent.putExtra("gameSid", gameSid);
+							intent.putExtra("roleName", roleName);
+							intent.putExtra("roleNumber", roleNumber);
+							intent.putExtra("money", money);
+							intent.putExtra("other", other);
 							mContext.startActivity(intent);
-						}else if("off".equals(fd)){
+						}else if("off".equals(validate)){
 							Intent intent=new Intent(mContext, RealNameAuthDialog.class);
 							intent.putExtra("isShow",true);
-							intent.putExtra("gameSid", p_order_t);
-							intent.putExtra("roleName", p_name_t);
-							intent.putExtra("roleNumber", p_type_t);
-							intent.putExtra("money", p_desc_t);
-							intent.putExtra("other", p_other_t);
+							intent.putExtra("gameSid", gameSid);
+							intent.putExtra("roleName", roleName);
+							intent.putExtra("roleNumber", roleNumber);
+							intent.putExtra("money", money);
+							intent.putExtra("other", other);
 							mContext.startActivity(intent);
-						}else if("offed".equals(fd)){
+						}else if("offed".equals(validate)){
 							Intent intent=new Intent(mContext, XinyouPayGameActivity.class);
-							intent.putExtra("gameSid", p_order_t);
-							intent.putExtra("roleName", p_name_t);
-							intent.putExtra("roleNumber", p_type_t);
-							intent.putExtra("money", p_desc_t);
-							intent.putExtra("other", p_other_t);
+							intent.putExtra("gameSid", gameSid);
+							intent.putExtra("roleName", roleName);
+							intent.putExtra("roleNumber", roleNumber);
+							intent.putExtra("money", money);
+							intent.putExtra("other", other);
 							mContext.startActivity(intent);
 						}
 					}else{
@@ -129,11 +124,11 @@ public class xykjsdk extends BaseActivity {
 		}));
 		}else {
 			Intent intent=new Intent(mContext, XinyouPayGameActivity.class);
-			intent.putExtra("gameSid", p_order);
-			intent.putExtra("roleName", p_name);
-			intent.putExtra("roleNumber", p_type);
-			intent.putExtra("money", p_desc);
-			intent.putExtra("other", p_other);
+			intent.putExtra("gameSid", gameSid);
+			intent.putExtra("roleName", roleName);
+			intent.putExtra("roleNumber", roleNumber);
+			intent.putExtra("money", money);
+			intent.putExtra("other", other);
 			mContext.startActivity(intent);
 		}
 	}
@@ -172,15 +167,14 @@ public class xykjsdk extends BaseActivity {
 					String code = jsonObject.getString("code");
 					Log.e("初始化的data",s);
 					if(code.equals("1")) {
-						JSONObject jsonObject1 = new JSONObject(s);
 						if (jsonObject.length() > 0) {
-							JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-							if (jsonObject2 != null && jsonObject2.length() > 0) {
-								String add = jsonObject2.getString("add");
-								String newgid = jsonObject2.getString("gid");
-								String gname = jsonObject2.getString("gname");
-								String newsid = jsonObject2.getString("sid");
-								String sname = jsonObject2.getString("sname");
+							JSONObject data = jsonObject.getJSONObject("data");
+							if (data != null && data.length() > 0) {
+								String add = data.getString("add");
+								String newgid = data.getString("gid");
+								String gname = data.getString("gname");
+								String newsid = data.getString("sid");
+								String sname = data.getString("sname");
 								if (add != null && add.length() > 0) {
 									PreferenceUtil.putString(mContext,"add", add);
 								}if (newgid != null && newgid.length() > 0) {
