@@ -55,7 +55,7 @@ public class RealNameAuthDialog extends BaseActivity {
 	}
 	
 	private void initWindow() {
-		windowDeploy(dip2px(300.0f), -2, Gravity.CENTER);
+		windowDeploy(dip2px(300.0f), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 	}
 	
 	/**

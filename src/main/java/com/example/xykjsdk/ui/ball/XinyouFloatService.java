@@ -3,6 +3,7 @@ package com.example.xykjsdk.ui.ball;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -302,8 +303,8 @@ public class XinyouFloatService extends Service {
         }else{
             wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        // 1 is PixelFormat.RGBA_8888, which keeps the ball's transparent corners transparent.
-        wmParams.format=1;
+        // RGBA_8888 keeps the ball's transparent corners transparent.
+        wmParams.format=PixelFormat.RGBA_8888;
         // Without FLAG_NOT_FOCUSABLE the overlay would take key and back input away from the game
         // underneath.
         wmParams.flags= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
@@ -349,7 +350,7 @@ public class XinyouFloatService extends Service {
                 if(ontype.equals("1")){
                     switch (event.getAction()){
                         case MotionEvent.ACTION_DOWN:
-                            Log.e("XinyouFloatService","ACTION_DOWN");
+                            Log.e(TAG,"ACTION_DOWN");
                             mFloatLayout.setAlpha(1f);
                             // Touching restores full opacity and stops the fade countdown.
                             // ACTION_UP restarts it, so the ball dims 2.5 s after it is released.
@@ -359,7 +360,7 @@ public class XinyouFloatService extends Service {
                             moved = 0;
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            Log.e("XinyouFloatService","ACTION_MOVE");
+                            Log.e(TAG,"ACTION_MOVE");
                             // Offsets are measured from the right and bottom edges, so the delta
                             // is subtracted. Example: the finger moves from rawX 300 to 340, dx =
                             // 40, x drops by 40, and the ball moves 40 px to the right.
@@ -376,7 +377,7 @@ public class XinyouFloatService extends Service {
                             raw_Y = (int) event.getRawY();
                             break;
                         case MotionEvent.ACTION_UP:
-                            Log.e("XinyouFloatService","ACTION_UP");
+                            Log.e(TAG,"ACTION_UP");
                             myCountDownTimer.start();
                             // On release, x is snapped to one of two fixed offsets, which leaves
                             // half the ball's measured width past an edge.
@@ -422,7 +423,7 @@ public class XinyouFloatService extends Service {
         }else{
             dialogParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        dialogParams.format=1;
+        dialogParams.format=PixelFormat.RGBA_8888;
         dialogParams.flags= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         // Uses the same window type rules as the ball, but is centred on screen.
