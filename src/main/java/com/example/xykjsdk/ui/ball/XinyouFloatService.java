@@ -624,8 +624,7 @@ public class XinyouFloatService extends Service {
             douserinfo();
             // intent is read here. With START_REDELIVER_INTENT the original intent is delivered
             // again after a restart.
-            String status = intent.getStringExtra("ontype");
-            ontype = status;
+            ontype = intent.getStringExtra("ontype");
             if("1".equals(ontype))
                 mFloatView.setVisibility(View.VISIBLE);
         }
