@@ -120,7 +120,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_forget_btnexit = (ImageView)findViewById(MResource.getIdByName(mContext, "id","sdk_forget_btnexit"));
 		sdk_forget_btnexit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -156,7 +156,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_yanzheng_lltype = (LinearLayout)findViewById(MResource.getIdByName(mContext, "id","sdk_yanzheng_lltype"));
 		sdk_yanzheng_lltype.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				menuWindow = new XinyouForgetPopupWindow(XinyouForgetActivity.this, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -180,7 +180,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_renzheng_btnok = (Button)findViewById(MResource.getIdByName(mContext, "id","sdk_renzheng_btnok"));
 		sdk_renzheng_btnok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (checkrenzheng()){
 					if(getuname.equals("")){
 						douserinfo(sdk_yanzheng_edtaccount.getText().toString());
@@ -194,7 +194,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_mibao_llwenti = (LinearLayout)findViewById(MResource.getIdByName(mContext, "id","sdk_mibao_llwenti"));
 		sdk_mibao_llwenti.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				menuMibaoWindow = new XinyouMibaoPopupWindow(XinyouForgetActivity.this, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -228,7 +228,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		mibaocode = Code.getInstance().getCode().toLowerCase();
 		sdk_mibao_imgcode.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sdk_mibao_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 				mibaocode = Code.getInstance().getCode().toLowerCase();//.toLowerCase()方法将string字符串里面大写字母变成小写
 			}
@@ -236,7 +236,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_mibao_btnok = (Button)findViewById(MResource.getIdByName(mContext, "id","sdk_mibao_btnok"));
 		sdk_mibao_btnok.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(getuname.equals("")){
 					verifySecret(uid);
 				}else{
@@ -251,7 +251,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		emailcode = Code.getInstance().getCode().toLowerCase();
 		sdk_email_imgcode.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sdk_email_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 				emailcode = Code.getInstance().getCode().toLowerCase();
 			}
@@ -260,7 +260,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_email_btnmsm = (Button)findViewById(MResource.getIdByName(mContext, "id","sdk_email_btnmsm"));
 		sdk_email_btnmsm.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mibaotype = "mail";
 				if (ValueUtil.isStrEmpty(sdk_email_edtcode.getText().toString())) {
 					Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
@@ -291,7 +291,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		phonecode = Code.getInstance().getCode().toLowerCase();
 		sdk_phone_imgcode.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				sdk_phone_imgcode.setImageBitmap(Code.getInstance().createBitmap());
 				phonecode = Code.getInstance().getCode().toLowerCase();
 			}
@@ -300,7 +300,7 @@ public class XinyouForgetActivity extends BaseActivity {
 		sdk_phone_btnmsm = (Button)findViewById(MResource.getIdByName(mContext, "id","sdk_phone_btnmsm"));
 		sdk_phone_btnmsm.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mibaotype = "phone";
 				if (ValueUtil.isStrEmpty(sdk_phone_edtcode.getText().toString())) {
 					Toast.makeText(getApplication(), "请先输入图片验证码", Toast.LENGTH_SHORT).show();
@@ -485,35 +485,35 @@ public class XinyouForgetActivity extends BaseActivity {
 		HttpService.doSend(send);
 	}
 
-	public void doVerifymailSuccess(Object obj) {//邮箱
+	public void doVerifymailSuccess(Object result) {//邮箱
 		sendMessage("sendmail",sdk_email_edtemail.getText().toString());
 	}
 
-	public void doVerifyphoneSuccess(Object obj){//短信
+	public void doVerifyphoneSuccess(Object result){//短信
 		sendMessage("sendmsc", sdk_phone_edtphone.getText().toString());
 	}
 	//密保
-	public void doVerifysecretSuccess(Object obj) {
+	public void doVerifysecretSuccess(Object result) {
 		sdk_forget_llyanzheng.setVisibility(View.GONE);
 		sdk_forget_llupdate.setVisibility(View.VISIBLE);
 		sdk_forget_llfinish.setVisibility(View.GONE);
 	}
 	//邮箱
-	public void doMailcodeSuccess(Object obj){
+	public void doMailcodeSuccess(Object result){
 		sdk_forget_llyanzheng.setVisibility(View.GONE);
 		sdk_forget_llupdate.setVisibility(View.VISIBLE);
 		sdk_forget_llfinish.setVisibility(View.GONE);
 	}
 	//短信
-	public void doMsccodeSuccess(Object obj){
+	public void doMsccodeSuccess(Object result){
 		sdk_forget_llyanzheng.setVisibility(View.GONE);
 		sdk_forget_llupdate.setVisibility(View.VISIBLE);
 		sdk_forget_llfinish.setVisibility(View.GONE);
 	}
 	//获取部分用户信息
-	public void doUserInfoSuccess(Object obj) {
+	public void doUserInfoSuccess(Object result) {
 		try {
-			JSONObject jsonObject1 = new JSONObject(obj.toString());//第一层的json
+			JSONObject jsonObject1 = new JSONObject(result.toString());//第一层的json
 			String data = jsonObject1.getString("data");
 			JSONObject jsonObject2 = new JSONObject(data);//第二层的json
 			uid = jsonObject2.getString("uid");
@@ -525,9 +525,9 @@ public class XinyouForgetActivity extends BaseActivity {
 
 	}
 	//绑定
-	public void doBindSuccess(Object obj) {
+	public void doBindSuccess(Object result) {
 		try {
-			JSONObject jsonObject1 = new JSONObject(obj.toString());//第一层的json
+			JSONObject jsonObject1 = new JSONObject(result.toString());//第一层的json
 			JSONObject jsonObject2 = jsonObject1.getJSONObject("data");//第二层的json
 			issecret = Integer.parseInt(jsonObject2.getString("issecret"));
 			ismail = Integer.parseInt(jsonObject2.getString("ismail"));
@@ -569,7 +569,7 @@ public class XinyouForgetActivity extends BaseActivity {
 	}
 
 	//发送验证码
-	public void doSendSuccess(Object obj) {
+	public void doSendSuccess(Object result) {
 		if (mibaotype == "phone") {
 			if (countDownTimer != null) {
 				countDownTimer.cancel();
@@ -614,13 +614,13 @@ public class XinyouForgetActivity extends BaseActivity {
 	}
 
 	// 忘记密码
-	public void doUpdatePwdSuccess(JSONObject obj) {
+	public void doUpdatePwdSuccess(JSONObject result) {
 		sdk_forget_llyanzheng.setVisibility(View.GONE);
 		sdk_forget_llupdate.setVisibility(View.GONE);
 		sdk_forget_llfinish.setVisibility(View.VISIBLE);
 	}
 
-	public void doPaypwdSuccess(Object obj){//支付密码
+	public void doPaypwdSuccess(Object result){//支付密码
 		sdk_llfinish_text.setText("支付密码设置成功");
 		sdk_finish_btnok.setVisibility(View.GONE);
 		sdk_forget_llyanzheng.setVisibility(View.GONE);

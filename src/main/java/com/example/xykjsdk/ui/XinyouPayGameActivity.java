@@ -168,9 +168,9 @@ public class XinyouPayGameActivity extends BaseActivity  {
 			}
 	}
 
-	public void doPaySuccess(Object obj){
+	public void doPaySuccess(Object response){
         try {
-            JSONObject jsonObject = new JSONObject(obj.toString());
+            JSONObject jsonObject = new JSONObject(response.toString());
             String data = jsonObject.getString("data");
             web.loadUrl(data+"&ticket="+PreferenceUtil.getString(mContext,"token"));
 			web.setWebViewClient(new WebViewClient(){

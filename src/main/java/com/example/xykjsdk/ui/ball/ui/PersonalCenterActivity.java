@@ -77,10 +77,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     }
     public void doSelectPaypwdSuccess(JSONObject result){
         try {
-            String str= result.getString("code");
-            if (str.equals("1")){
+            String code= result.getString("code");
+            if (code.equals("1")){
                 xykjsdk_mine_isSetPassword.setText("已设置");
-            }else if (str.equals("40")){
+            }else if (code.equals("40")){
                 xykjsdk_mine_isSetPassword.setText("未设置");
             }
         } catch (JSONException e) {
