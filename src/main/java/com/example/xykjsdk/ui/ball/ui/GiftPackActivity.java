@@ -85,17 +85,17 @@ public class GiftPackActivity extends BaseActivity implements GiftListAdapter.On
     }
     private void dogetgift(String packid,String paypassword){
         String timeStamp = TimeUtil.getNowTimeStamp();
-        GiftModel giftListModel = new GiftModel();
-        giftListModel.setPid(HttpInterface.URL_Pid);
-        giftListModel.setUid(hcuid);
-        giftListModel.setTime(timeStamp);
-        giftListModel.setGid(hcgid);
-        giftListModel.setCardnumber(packid);
-        giftListModel.setType("card");
-        giftListModel.setPaypassword(paypassword);
+        GiftModel giftModel = new GiftModel();
+        giftModel.setPid(HttpInterface.URL_Pid);
+        giftModel.setUid(hcuid);
+        giftModel.setTime(timeStamp);
+        giftModel.setGid(hcgid);
+        giftModel.setCardnumber(packid);
+        giftModel.setType("card");
+        giftModel.setPaypassword(paypassword);
         String sign=MD5Tools.MD5(HttpInterface.URL_Pid+"#"+HttpInterface.URL_Key+"#"+timeStamp+"#"+"card");
-        giftListModel.setSign(sign);
-        HttpService.doGetGift(giftListModel);
+        giftModel.setSign(sign);
+        HttpService.doGetGift(giftModel);
     }
 
     public void doGiftListSuccess(Object result){

@@ -100,8 +100,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             Intent changePwdIntent=new Intent(mContext,ChangePasswordActivity.class);
             startActivity(changePwdIntent);
         }else if (v.getId()==MResource.getIdByName(mContext, "id", "xykjsdk_mine_rlmibao")){
-            Intent changePwdIntent=new Intent(mContext,XinyouMibaoActivity.class);
-            startActivity(changePwdIntent);
+            Intent mibaoIntent=new Intent(mContext,XinyouMibaoActivity.class);
+            startActivity(mibaoIntent);
         }else if (v.getId()==MResource.getIdByName(mContext, "id", "xykjsdk_mine_rlrenzheng")){
             Intent renzhengIntent=new Intent(mContext,RealNameAuthActivity.class);
             startActivity(renzhengIntent);

@@ -61,13 +61,13 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
     private void bindAuth(){
         String timeStamp = TimeUtil.getNowTimeStamp();
         String sign=MD5Tools.MD5(HttpInterface.URL_Pid+"#"+HttpInterface.URL_Key+"#"+timeStamp+"#bind");
-        BindModel renzhengModel=new BindModel();
-        renzhengModel.setType("bind");
-        renzhengModel.setPid(HttpInterface.URL_Pid);
-        renzhengModel.setUid(hcuid);
-        renzhengModel.setTime(timeStamp);
-        renzhengModel.setSign(sign);
-        HttpService.doBind(renzhengModel);
+        BindModel bindModel=new BindModel();
+        bindModel.setType("bind");
+        bindModel.setPid(HttpInterface.URL_Pid);
+        bindModel.setUid(hcuid);
+        bindModel.setTime(timeStamp);
+        bindModel.setSign(sign);
+        HttpService.doBind(bindModel);
 
     }
 
