@@ -77,10 +77,10 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     }
     public void doSelectPaypwdSuccess(JSONObject result){
         try {
-            String str= result.getString("code");
-            if (str.equals("1")){
+            String code= result.getString("code");
+            if (code.equals("1")){
                 xykjsdk_mine_isSetPassword.setText("已设置");
-            }else if (str.equals("40")){
+            }else if (code.equals("40")){
                 xykjsdk_mine_isSetPassword.setText("未设置");
             }
         } catch (JSONException e) {
@@ -100,8 +100,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             Intent changePwdIntent=new Intent(mContext,ChangePasswordActivity.class);
             startActivity(changePwdIntent);
         }else if (v.getId()==MResource.getIdByName(mContext, "id", "xykjsdk_mine_rlmibao")){
-            Intent changePwdIntent=new Intent(mContext,XinyouMibaoActivity.class);
-            startActivity(changePwdIntent);
+            Intent mibaoIntent=new Intent(mContext,XinyouMibaoActivity.class);
+            startActivity(mibaoIntent);
         }else if (v.getId()==MResource.getIdByName(mContext, "id", "xykjsdk_mine_rlrenzheng")){
             Intent renzhengIntent=new Intent(mContext,RealNameAuthActivity.class);
             startActivity(renzhengIntent);
