@@ -173,7 +173,7 @@ public class SdkCenter {
      * 显示悬浮球
      * @param activity
      */
-    public void showFloatView2(Activity activity) {
+    public void showFloatView(Activity activity) {
         LogUtil.log(" showFloatView ");
         if (serviceBindState == 1 && floatViewService != null && floatViewReady && initInfo.getBaseInfo().getFloatBallInfo().getShow().equals("yes")) {
             boolean flag = AccountStorage.isLogin(activity);
@@ -187,7 +187,7 @@ public class SdkCenter {
      * 隐藏悬浮球
      * @param activity
      */
-    public void hideFloatView2(Activity activity) {
+    public void hideFloatView(Activity activity) {
         LogUtil.log(" hideFloatView ");
         if (floatViewService != null) {
             floatViewService.hideFloatView(activity);
