@@ -20,7 +20,7 @@ import java.net.URL;
 
 public class CouponDialog extends BaseDialog2 implements View.OnClickListener {
     private ImageView closeButton,couponBackground,getCouponButton;
-    private String gameId, imageUrl;
+    private String dumpUrl, imageUrl;
     private Bitmap couponBitmap;
     private Handler imageHandler = new Handler() {
         @Override
@@ -33,9 +33,9 @@ public class CouponDialog extends BaseDialog2 implements View.OnClickListener {
 
     public CouponDialog(){}
 
-    public CouponDialog(Activity activity, String gameId, String imageUrl) {
+    public CouponDialog(Activity activity, String dumpUrl, String imageUrl) {
         this.activity = activity;
-        this.gameId=gameId;
+        this.dumpUrl=dumpUrl;
         this.imageUrl=imageUrl;
         showDialog(activity);
     }
@@ -97,10 +97,10 @@ public class CouponDialog extends BaseDialog2 implements View.OnClickListener {
             Configuration configuration = activity.getResources().getConfiguration();
             dismissIfShowing();
             if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT){
-                new PortraitWebViewDialog(activity,gameId).addToActivity(activity);
+                new PortraitWebViewDialog(activity,dumpUrl).addToActivity(activity);
             }
             else{
-                new WebViewDialog(activity,gameId).addToActivity(activity);
+                new WebViewDialog(activity,dumpUrl).addToActivity(activity);
             }
         }
     }
