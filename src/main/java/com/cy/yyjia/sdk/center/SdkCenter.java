@@ -90,7 +90,7 @@ public class SdkCenter {
     private int serviceBindState = 0; //0 未绑定 1 已绑定
 
     private String dumpUrl;
-    private String popupParam;
+    private String imageUrl;
     private CouponDialog dumpDialog;
 
     private Handler handler = new Handler() {
@@ -517,7 +517,7 @@ public class SdkCenter {
                     JSONObject jsonObject = new JSONObject(result);
                     String showPopup = jsonObject.getString("showpopup");
                     dumpUrl = jsonObject.getString("dumpUrl");
-                    popupParam = jsonObject.getString("imageUrl");
+                    imageUrl = jsonObject.getString("imageUrl");
                     if (showPopup.equals("true")) {
                         // 显示dump窗口
                         Message msg = Message.obtain();
@@ -537,7 +537,7 @@ public class SdkCenter {
     }
 
     public void createDumpDialog() {
-        dumpDialog = new CouponDialog(activity,dumpUrl,popupParam);
+        dumpDialog = new CouponDialog(activity,dumpUrl,imageUrl);
     }
 
     public void setDebug(boolean isDebug){
