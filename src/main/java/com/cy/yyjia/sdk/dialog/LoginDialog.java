@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.cy.yyjia.sdk.adapter.SpinnerListAdapter;
 import com.cy.yyjia.sdk.bean.CookiesInfo;
-import com.cy.yyjia.sdk.bean.LoginType;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.Constants;
@@ -124,23 +123,23 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
         autoLoginIcon.setOnClickListener(this);
         if(SdkManager.getInstance().getConfigInfo().getLoginTypes() != null){
             for(int index =0; index<SdkManager.getInstance().getConfigInfo().getLoginTypes().size();index++){
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("phone")){
-                    Constants.phoneLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("phone")){
+                    Constants.phoneLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                     Constants.hasPhoneLogin = true;
                 }
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("account")){
-                    Constants.accountLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("account")){
+                    Constants.accountLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                     Constants.hasAccountLogin = true;
                 }
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("try")){
-                    Constants.guestLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("try")){
+                    Constants.guestLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                 }
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("weixin")){
-                    Constants.wxLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("weixin")){
+                    Constants.wxLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                     wxLayout.setVisibility(View.VISIBLE);
                 }
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("qq")){
-                    Constants.qqLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("qq")){
+                    Constants.qqLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                 }
             }
         }
