@@ -438,8 +438,8 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
                 List<ResolveInfo> resInfoList = activity.getPackageManager()
                         .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
-                    String packageName1 = resolveInfo.activityInfo.packageName;
-                    activity.grantUriPermission(packageName1, uri,
+                    String installerPackage = resolveInfo.activityInfo.packageName;
+                    activity.grantUriPermission(installerPackage, uri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             } else {
