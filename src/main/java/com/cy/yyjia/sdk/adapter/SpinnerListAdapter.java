@@ -1,6 +1,7 @@
 package com.cy.yyjia.sdk.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,14 +61,13 @@ public class SpinnerListAdapter extends BaseAdapter {
             holder = (ViewHolder) contentView.getTag();
         }
         holder.nameView.setText(items.get(position));
-        // 17 and 16 are Gravity.CENTER and Gravity.CENTER_VERTICAL; the last row is centred and
-        // smaller.
+        // The last row is centred and smaller.
         if (position == items.size() - 1) {
-            holder.nameView.setGravity(17);
+            holder.nameView.setGravity(Gravity.CENTER);
             holder.nameView.setTextSize(14);
             holder.deleteView.setVisibility(View.GONE);
         } else {
-            holder.nameView.setGravity(16);
+            holder.nameView.setGravity(Gravity.CENTER_VERTICAL);
             holder.nameView.setTextSize(16);
             holder.deleteView.setVisibility(View.VISIBLE);
         }

@@ -294,7 +294,7 @@ public class SdkCenter {
     }
 
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String [] permissions = new String[] {
                     android.Manifest.permission.READ_PHONE_STATE,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -37,7 +37,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
         super.onResume();
         //用于设置dialog的大小
         getDialog().getWindow().setBackgroundDrawableResource(ResourceUtil.getColorId(activity, "transparent"));
-        getDialog().getWindow().setLayout(-1, -1);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void initViews(View view) {

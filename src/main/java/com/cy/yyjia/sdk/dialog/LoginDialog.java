@@ -396,7 +396,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
                 //打开安装包assets下的原始文件
                 assetFile = activity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
                 //获得应用程序数据文件存放地址进行打开，Android 7.0及以上为私有模式，以下为全局可读
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     outSteam = activity.openFileOutput("MediatorSDK.apk",Context.MODE_PRIVATE);
                 } else {
                     outSteam = activity.openFileOutput("MediatorSDK.apk", Context.MODE_WORLD_READABLE);
@@ -432,7 +432,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, packageName + ".fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 List<ResolveInfo> resInfoList = activity.getPackageManager()

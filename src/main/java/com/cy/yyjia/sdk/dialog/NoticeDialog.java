@@ -1,5 +1,6 @@
 package com.cy.yyjia.sdk.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -67,8 +68,8 @@ public class NoticeDialog extends BaseDialog2 {
         websettings.setGeolocationEnabled(true);
         websettings.setJavaScriptCanOpenWindowsAutomatically(true);
         websettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        websettings.setAppCachePath(activity.getDir("appcache", 0).getPath());
-        websettings.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
+        websettings.setAppCachePath(activity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        websettings.setGeolocationDatabasePath(activity.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         websettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
     }
 
