@@ -130,7 +130,7 @@ public class AccountStorage {
         putString(context, COOKIES, cookies);
     }
 
-    public static String getNewAccount(Context context) {
+    public static String getCookies(Context context) {
         return getString(context, COOKIES);
     }
 

@@ -74,8 +74,8 @@ public class NoticeDialog extends BaseDialog2 {
     }
 
     private void loadContent() {
-        String newAccount = AccountStorage.getNewAccount(activity);
-        AppLauncher.syncCookie(activity, "", newAccount);
+        String cookies = AccountStorage.getCookies(activity);
+        AppLauncher.syncCookie(activity, "", cookies);
         webView.loadUrl(SdkCenter.getInstance().getConfigInfo().getNoticeUrl());
 
         webView.setWebChromeClient(new WebChromeClient() {

@@ -103,7 +103,7 @@ public class FloatBall {
         WebView webView = dialog.findViewById(ResourceUtil.getId(activity, "web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
         SdkCenter.getInstance().addJavaScript(webView);
-        AppLauncher.syncCookie(activity, ApiUrls.floatBallUrl, AccountStorage.getNewAccount(activity));
+        AppLauncher.syncCookie(activity, ApiUrls.floatBallUrl, AccountStorage.getCookies(activity));
         webView.loadUrl(ApiUrls.floatBallUrl + SdkCenter.getInstance().getGameId());
         dialog.findViewById(ResourceUtil.getId(activity, "iv_dismiss")).setOnClickListener(new View.OnClickListener() {
             @Override
