@@ -92,7 +92,6 @@ public class NoticeDialog extends BaseDialog2 {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.debug("FloatView WebView = " + url);
-                url.indexOf(".apk");
                 if (url.contains("ac=dismiss")) {
                     dismissIfShowing();
                     return true;
