@@ -52,7 +52,7 @@ public class RegisterDialog2 extends BaseDialog2 {
         privacyView = (TextView) root.findViewById(ResourceUtil.getId(activity, "tv_privacy"));
         LoadingDialog.show(activity);
 
-        AccountApi.getOneKeyAccount(activity, new com.cy.yyjia.sdk.net.callback.ApiCallback() {
+        AccountApi.getOneKeyAccount(activity, new ApiCallback() {
 
             @Override
             public void onSuccess(String response) {
