@@ -59,8 +59,8 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
         } else {
             setClearIconVisible(false);
@@ -75,12 +75,12 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         setClearIconVisible(charSequence.length() > 0);
     }
 
