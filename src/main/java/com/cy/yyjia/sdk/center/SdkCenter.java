@@ -90,7 +90,7 @@ public class SdkCenter {
     private int serviceBindState = 0; //0 未绑定 1 已绑定
 
     private String dumpUrl;
-    private String popupParam;
+    private String imageUrl;
     private CouponDialog dumpDialog;
 
     private Handler handler = new Handler() {
@@ -173,7 +173,7 @@ public class SdkCenter {
      * 显示悬浮球
      * @param activity
      */
-    public void showFloatView2(Activity activity) {
+    public void showFloatView(Activity activity) {
         LogUtil.log(" showFloatView ");
         if (serviceBindState == 1 && floatViewService != null && floatViewReady && initInfo.getBaseInfo().getFloatBallInfo().getShow().equals("yes")) {
             boolean flag = AccountStorage.isLogin(activity);
@@ -187,7 +187,7 @@ public class SdkCenter {
      * 隐藏悬浮球
      * @param activity
      */
-    public void hideFloatView2(Activity activity) {
+    public void hideFloatView(Activity activity) {
         LogUtil.log(" hideFloatView ");
         if (floatViewService != null) {
             floatViewService.hideFloatView(activity);
@@ -294,7 +294,7 @@ public class SdkCenter {
     }
 
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String [] permissions = new String[] {
                     android.Manifest.permission.READ_PHONE_STATE,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -517,7 +517,7 @@ public class SdkCenter {
                     JSONObject jsonObject = new JSONObject(result);
                     String showPopup = jsonObject.getString("showpopup");
                     dumpUrl = jsonObject.getString("dumpUrl");
-                    popupParam = jsonObject.getString("imageUrl");
+                    imageUrl = jsonObject.getString("imageUrl");
                     if (showPopup.equals("true")) {
                         // 显示dump窗口
                         Message msg = Message.obtain();
@@ -537,7 +537,7 @@ public class SdkCenter {
     }
 
     public void createDumpDialog() {
-        dumpDialog = new CouponDialog(activity,dumpUrl,popupParam);
+        dumpDialog = new CouponDialog(activity,dumpUrl,imageUrl);
     }
 
     public void setDebug(boolean isDebug){

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.cy.yyjia.sdk.adapter.SpinnerListAdapter;
 import com.cy.yyjia.sdk.bean.CookiesInfo;
-import com.cy.yyjia.sdk.bean.LoginType;
 import com.cy.yyjia.sdk.center.SdkCenter;
 import com.cy.yyjia.sdk.center.SdkManager;
 import com.cy.yyjia.sdk.config.Constants;
@@ -124,23 +123,23 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
         autoLoginIcon.setOnClickListener(this);
         if(SdkManager.getInstance().getConfigInfo().getLoginTypes() != null){
             for(int index =0; index<SdkManager.getInstance().getConfigInfo().getLoginTypes().size();index++){
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("phone")){
-                    Constants.phoneLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("phone")){
+                    Constants.phoneLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                     Constants.hasPhoneLogin = true;
                 }
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("account")){
-                    Constants.accountLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("account")){
+                    Constants.accountLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                     Constants.hasAccountLogin = true;
                 }
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("try")){
-                    Constants.guestLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("try")){
+                    Constants.guestLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                 }
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("weixin")){
-                    Constants.wxLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("weixin")){
+                    Constants.wxLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                     wxLayout.setVisibility(View.VISIBLE);
                 }
-                if(((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType().equalsIgnoreCase("qq")){
-                    Constants.qqLoginType = ((LoginType) SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index)).getType();
+                if(SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType().equalsIgnoreCase("qq")){
+                    Constants.qqLoginType = SdkManager.getInstance().getConfigInfo().getLoginTypes().get(index).getType();
                 }
             }
         }
@@ -397,7 +396,7 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
                 //打开安装包assets下的原始文件
                 assetFile = activity.getClass().getResourceAsStream("/assets/MediatorSDK.apk");
                 //获得应用程序数据文件存放地址进行打开，Android 7.0及以上为私有模式，以下为全局可读
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     outSteam = activity.openFileOutput("MediatorSDK.apk",Context.MODE_PRIVATE);
                 } else {
                     outSteam = activity.openFileOutput("MediatorSDK.apk", Context.MODE_WORLD_READABLE);
@@ -433,14 +432,14 @@ public class LoginDialog extends BaseDialog2 implements View.OnClickListener {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, packageName + ".fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 List<ResolveInfo> resInfoList = activity.getPackageManager()
                         .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
-                    String packageName1 = resolveInfo.activityInfo.packageName;
-                    activity.grantUriPermission(packageName1, uri,
+                    String installerPackage = resolveInfo.activityInfo.packageName;
+                    activity.grantUriPermission(installerPackage, uri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             } else {

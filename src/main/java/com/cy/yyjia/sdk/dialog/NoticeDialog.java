@@ -1,5 +1,6 @@
 package com.cy.yyjia.sdk.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -67,14 +68,14 @@ public class NoticeDialog extends BaseDialog2 {
         websettings.setGeolocationEnabled(true);
         websettings.setJavaScriptCanOpenWindowsAutomatically(true);
         websettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        websettings.setAppCachePath(activity.getDir("appcache", 0).getPath());
-        websettings.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
+        websettings.setAppCachePath(activity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        websettings.setGeolocationDatabasePath(activity.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         websettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
     }
 
     private void loadContent() {
-        String newAccount = AccountStorage.getNewAccount(activity);
-        AppLauncher.syncCookie(activity, "", newAccount);
+        String cookies = AccountStorage.getCookies(activity);
+        AppLauncher.syncCookie(activity, "", cookies);
         webView.loadUrl(SdkCenter.getInstance().getConfigInfo().getNoticeUrl());
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -91,7 +92,6 @@ public class NoticeDialog extends BaseDialog2 {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.debug("FloatView WebView = " + url);
-                url.indexOf(".apk");
                 if (url.contains("ac=dismiss")) {
                     dismissIfShowing();
                     return true;
